@@ -1,0 +1,6 @@
+package com.belvelix.cricket.livescore;
+
+public interface ChatListener {
+    void updateChateList(ChatMessage message);
+
+}

@@ -1,0 +1,27 @@
+package com.belvelix.servisess;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+public class ServiceTools
+{
+	@SuppressWarnings("unused")
+	private static String LOG_TAG = ServiceTools.class.getName();
+
+
+	public static boolean isMyServiceRunning(Class<?> serviceClass, Context context)
+	{
+	    ActivityManager manager = (ActivityManager)
+	            context.getSystemService(Context.ACTIVITY_SERVICE);
+
+	    for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE) )
+	    {
+	        if (serviceClass.getName().equals(service.service.getClassName()))
+	        {
+	            return true;
+	        }
+	    }
+
+	    return false;
+	}
+}

@@ -1,0 +1,32 @@
+package com.belvelix.ui.customviews.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.belvelix.ui.customviews.base.BaseTextView;
+
+/**
+ * The font is chosen by getFontName during construction and replaces any typeface set from XML.
+ */
+public class RegularTextView extends BaseTextView {
+
+    public RegularTextView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public RegularTextView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RegularTextView(final Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getFontName() {
+        // This path is relative to the assets root; if it is missing, FontCache returns
+        // Typeface.DEFAULT.
+        return "MontserratRegular.ttf";
+    }
+
+}

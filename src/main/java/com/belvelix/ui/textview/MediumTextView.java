@@ -1,0 +1,31 @@
+package com.belvelix.ui.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.belvelix.ui.customviews.base.BaseTextView;
+
+/**
+ * The font is chosen by getFontName during construction and replaces any typeface set from XML.
+ */
+public class MediumTextView extends BaseTextView {
+
+    public MediumTextView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public MediumTextView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MediumTextView(final Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getFontName() {
+        // This path is relative to the assets root; a missing file gives Typeface.DEFAULT.
+        return "Montserrat-Medium.ttf";
+    }
+
+}
