@@ -103,7 +103,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 		}
 	}
 
-	public void connect() throws XmppStringprepException, SmackException.AlreadyLoggedInException {
+	public void connect() throws Exception {
 		connectsystem=true;
 		frome=getPreferenceUsername();
 		try {
@@ -162,10 +162,10 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 			public void processMessage(Chat chat, Message message) {
 				Jid recipient = message.getFrom();
 				String recipientName;
-				if(recipient.d().a().equalsIgnoreCase("/")){
-					recipientName = recipient.v().split("/")[0];
+				if(recipient.getResourceOrEmpty().toString().equalsIgnoreCase("/")){
+					recipientName = recipient.toString().split("/")[0];
 				}else{
-					recipientName = recipient.d().a();
+					recipientName = recipient.getResourceOrEmpty().toString();
 				}
 
 				if(message.getBody()!=null) {
@@ -183,7 +183,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 						String messagebody = message.getBody();
 						String subject = message.getSubject();
 						if (message.getBody() != null) {
-							String from = message.getFrom().m().toString();
+							String from = message.getFrom().asBareJid().toString();
 							String messageid = message.getPacketID();
 							if (!from.equalsIgnoreCase(mServiceName) && !from.equalsIgnoreCase(getPreferenceUsername() + "@" + mServiceName)) {
 								try {
@@ -250,12 +250,12 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 	public static ChatMessageListener messageListener;
 
 
-	public void connect1() throws XmppStringprepException, SmackException.AlreadyLoggedInException {
+	public void connect1() throws Exception {
 		connectsystem=true;
 		frome=getPreferenceUsername();
 		builder = XMPPTCPConnectionConfiguration.builder();
 		builder.setHost(mServiceName1);
-		builder.setXmppDomain(JidCreate.e(mServiceName1));
+		builder.setXmppDomain(JidCreate.domainBareFrom(mServiceName1));
 		builder.setSendPresence(true);
 		builder.setDebuggerEnabled(true);
 		builder.setPort(5222);
@@ -292,7 +292,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 			mAndroid_ID=android_id+"CpL1";
 
 			// the derived id is used as both username and password
-			android_id=""+Localpart.a(mAndroid_ID);
+			android_id=""+Localpart.from(mAndroid_ID);
 
 			setPreferenceUsernameAndPassword(android_id,android_id);
 			attributes.put("username", android_id);
@@ -329,7 +329,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 
 		attributes.put("name", "android");
 		try{
-			Localpart localpart =  Localpart.a(android_id);
+			Localpart localpart =  Localpart.from(android_id);
 			if(accountManager.supportsAccountCreation()) {
 				accountManager.sensitiveOperationOverInsecureConnection(true);
 				accountManager.createAccount(localpart, getPreferencePassword1(), attributes);
@@ -369,9 +369,11 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 
 	public void sendMessage(String body, String toID)
 	{
+		chatManager = ChatManager.getInstanceFor(mConnection);
 		try {
+			entityBareJid = JidCreate.entityBareFrom(toID);
 			chatManager.chatWith(entityBareJid).send(body);
-		} catch (InterruptedException e) {
+		} catch (InterruptedException | XmppStringprepException e) {
 			e.printStackTrace();
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();

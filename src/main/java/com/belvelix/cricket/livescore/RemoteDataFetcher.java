@@ -1,8 +1,8 @@
 package com.belvelix.cricket.livescore;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.util.Log;
@@ -29,19 +29,19 @@ public class RemoteDataFetcher {
         Log.i(TAG, url);
     }
 
-    public c_2<String> createObservable() {
-        return c_2.a((e_2<String>) emitter -> {
+    public Observable<String> createObservable() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 fetch(emitter);
             } catch (Exception e) {
                 // An exception thrown while queuing the request reaches the subscriber through the
                 // emitter, not the caller.
-                emitter.a(e);
+                emitter.onError(e);
             }
         });
     }
 
-    public void fetch(final d_2<String> emitter) {
+    public void fetch(final ObservableEmitter<String> emitter) {
 
         // One request queue shared through VolleySingleton.
         RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
@@ -52,15 +52,15 @@ public class RemoteDataFetcher {
             }
 
             void deliver(String response) {
-                emitter.a(response.toString());
-                emitter.a();
+                emitter.onNext(response.toString());
+                emitter.onComplete();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                emitter.a(error);
-                emitter.a();
+                emitter.onError(error);
+                emitter.onComplete();
             }
         }
         );

@@ -22,7 +22,7 @@ public class VolleySingleton {
         imageLoader = new ImageLoader(requestQueue,
                 new ImageLoader.ImageCache() {
                     // Bitmap cache sized 20.
-                    private final android.support.v4.h.g<String, Bitmap> cache = new android.support.v4.h.g<>(20);
+                    private final android.support.v4.util.LruCache<String, Bitmap> cache = new android.support.v4.util.LruCache<>(20);
 
                     public Bitmap getBitmap(String url) {
                         return cache.get(url);
@@ -59,7 +59,7 @@ public class VolleySingleton {
     public ImageLoader getImageLoader() {
         imageLoader = new ImageLoader(requestQueue,
                 new ImageLoader.ImageCache() {
-                    private final android.support.v4.h.g<String, Bitmap> cache = new android.support.v4.h.g<>(10);
+                    private final android.support.v4.util.LruCache<String, Bitmap> cache = new android.support.v4.util.LruCache<>(10);
 
                     public void putBitmap(String url, Bitmap bitmap) {
                         cache.put(url, bitmap);

@@ -34,11 +34,11 @@ public class crick_DetailNewsActivity extends CricketBaseActivity {
 
         }
         Typeface tf = Typeface.createFromAsset(getAssets(), "RobotoCondensed-Bold.ttf");
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         View customView = LayoutInflater.from(this).inflate(R.layout.crick_titleview, null);
 
         ((TextView) (customView.findViewById(R.id.title))).setText(SharedData.getDetailNews().getHline());

@@ -3,7 +3,7 @@ package com.belvelix.cricket.livescore;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -39,11 +39,11 @@ public class crick_FixturesActivity extends CricketBaseActivity {
 
         }
         Typeface tf = Typeface.createFromAsset(getAssets(),"RobotoCondensed-Bold.ttf");
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         View customView = LayoutInflater.from(this).inflate(R.layout.crick_titleview, null);
 
 
@@ -92,7 +92,7 @@ public class crick_FixturesActivity extends CricketBaseActivity {
         return true;
     }
 
-    public class FixturesPagerAdapter extends y {
+    public class FixturesPagerAdapter extends FragmentStatePagerAdapter {
         public FixturesPagerAdapter() {
             super(crick_FixturesActivity.this.getSupportFragmentManager());
         }

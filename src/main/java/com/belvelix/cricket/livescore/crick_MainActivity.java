@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.ContextThemeWrapper;
 import android.util.Log;
@@ -73,7 +73,7 @@ public class crick_MainActivity extends CricketBaseActivity {
         // by swiping.
         viewPager.setPagingEnabled(false);
 
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position,
                                        float positionOffset, int positionOffsetPixels) {
@@ -169,14 +169,14 @@ public class crick_MainActivity extends CricketBaseActivity {
                     R.style.Dialog);
         }
 
-        android.support.v7.app.b.a_2 dialog =
-                new android.support.v7.app.b.a_2(
+        android.support.v7.app.AlertDialog.Builder dialog =
+                new android.support.v7.app.AlertDialog.Builder(
                         mContext);
-        dialog.a("Quit");
+        dialog.setTitle("Quit");
 
-        dialog.b("Do you want to quit the app ?");
+        dialog.setMessage("Do you want to quit the app ?");
 
-        dialog.a("Yes",
+        dialog.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -185,7 +185,7 @@ public class crick_MainActivity extends CricketBaseActivity {
                     }
                 });
 
-        dialog.b("No",
+        dialog.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -193,7 +193,7 @@ public class crick_MainActivity extends CricketBaseActivity {
                     }
                 });
 
-        dialog.b().show();
+        dialog.create().show();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class crick_MainActivity extends CricketBaseActivity {
      * Page order must match getPageTitle and getCount: 0 Chat, 1 Live Line, 2 Home, 3 More. Each
      * fragment gets its 1-based position, e.g. Home is created with 3.
      */
-    public class MainPagerAdapter extends y {
+    public class MainPagerAdapter extends FragmentStatePagerAdapter {
         public MainPagerAdapter() {
             super(getSupportFragmentManager());
         }

@@ -36,16 +36,16 @@ public class crick_NewsActivity extends CricketBaseActivity {
 		}
 		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"RobotoCondensed-Bold.ttf");
-		getSupportActionBar().c(true);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().d(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		View titleView = LayoutInflater.from(this).inflate(
 				R.layout.crick_titleview, null);
 		TextView title = (TextView) titleView.findViewById(R.id.title);
 		title.setText("NEWS");
 		title.setTypeface(typeface);
-		getSupportActionBar().a(titleView);
+		getSupportActionBar().setCustomView(titleView);
 
 		new AdManager().showBanner(getApplicationContext(), findViewById(R.id.ad_view));
 		RecyclerView rv = (RecyclerView) findViewById(R.id.crick_cardList);

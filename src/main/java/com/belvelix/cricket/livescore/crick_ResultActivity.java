@@ -3,7 +3,7 @@ package com.belvelix.cricket.livescore;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -37,10 +37,10 @@ public class crick_ResultActivity extends CricketBaseActivity {
 		}
 		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"RobotoCondensed-Bold.ttf");
-		getSupportActionBar().c(true);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().d(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		View titleView = LayoutInflater.from(this).inflate(
 				R.layout.crick_titleview, null);
 		TextView title = (TextView) titleView.findViewById(R.id.title);
@@ -48,7 +48,7 @@ public class crick_ResultActivity extends CricketBaseActivity {
 		title.setTypeface(typeface);
 
 		new AdManager().showBanner(getApplicationContext(), findViewById(R.id.ad_view));
-        getSupportActionBar().a(titleView);
+        getSupportActionBar().setCustomView(titleView);
 		// nextInt(2) returns 0 or 1, so the interstitial is requested on about half of the opens.
 		if (new Random().nextInt(2) == 0)
 			new AdManager().showInterstitial(getApplicationContext());
@@ -64,7 +64,7 @@ public class crick_ResultActivity extends CricketBaseActivity {
 
 	}
 
-	public class ResultPagerAdapter extends y {
+	public class ResultPagerAdapter extends FragmentStatePagerAdapter {
 		public ResultPagerAdapter() {
 			super(getSupportFragmentManager());
 		}

@@ -1,13 +1,13 @@
 package com.belvelix.cricket.livescore;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,7 +64,7 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
      * Holds the subscriptions added in onRefreshStarted and onResume. onPause disposes it and puts
      * a new one in its place, and onDestroy disposes it.
      */
-    a.a.b.a_2 disposables = new a.a.b.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 	String matchesJson, commentaryJson;
 	/**
@@ -95,14 +95,14 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
 		pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.crick_ptr_layout);
 		ActionBarPullToRefresh.from(this).allChildrenArePullable()
 				.listener(this).setup(pullToRefreshLayout);
-		getSupportActionBar().c(true);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().d(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		View titleView = LayoutInflater.from(this).inflate(
 				R.layout.crick_titleview, null);
 		((TextView) titleView.findViewById(R.id.title)).setText(getString(R.string.app_name));
-        getSupportActionBar().a(titleView);
+        getSupportActionBar().setCustomView(titleView);
 		if (new Random().nextInt(2) == 0)
 			new AdManager().showInterstitial(getApplicationContext());
 		viewPager = (CustomViewPager) findViewById(R.id.crick_pager);
@@ -121,14 +121,14 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
 
 	@Override
 	public void onRefreshStarted(View view) {
-		// Marks a user pull, so applyData calls pullToRefreshLayout.a() only after a pull and not
+		// Marks a user pull, so applyData calls pullToRefreshLayout.setRefreshComplete() only after a pull and not
 		// after timed reloads.
 		isRefreshing = true;
 
-		disposables.a(
+		disposables.add(
                 fetchAllData()
-                        .b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a())
-                        .c(new a.a.f.a_2() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                             @Override
                             public void onNext(Object result) {
                                 onDataRefreshed((String) result);
@@ -159,13 +159,13 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
      * Emits one empty string after all three downloads complete. The payloads are in matchesJson,
      * commentaryJson and scorecardJson.
      */
-    public c_2<String> fetchAllData() {
-        return c_2.a(
-                (e_2<String>) emitter -> {
+    public Observable<String> fetchAllData() {
+        return Observable.create(
+                (ObservableOnSubscribe<String>) emitter -> {
                     try {
                         loadJsonInto(emitter);
                     } catch (Exception e) {
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
                 });
     }
@@ -176,7 +176,7 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
      * old ones. The emitter gets "" only if all three succeed.
      */
     protected Void loadJsonInto(
-            d_2<String> emitter) {
+            ObservableEmitter<String> emitter) {
         try {
             URL matchUrl = new URL(
                     "http://ams.mapps.cricbuzz.com/cbzandroid/2.0/currentmatches.json");
@@ -196,7 +196,7 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
             matchesJson = readStream(matchConnection.getInputStream());
             commentaryJson = readStream(commentaryConnection.getInputStream());
             scorecardJson = readStream(scorecardConnection.getInputStream());
-            emitter.a("");
+            emitter.onNext("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,7 +234,7 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
                     ScoreCard.class));
             if (isRefreshing) {
                 // Reached only after a user pull, since timed reloads leave isRefreshing false.
-                pullToRefreshLayout.a();
+                pullToRefreshLayout.setRefreshComplete();
                 isRefreshing = false;
             }
 
@@ -246,7 +246,7 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
         }
     }
 
-	public class ScoresPagerAdapter extends y {
+	public class ScoresPagerAdapter extends FragmentStatePagerAdapter {
 		public ScoresPagerAdapter() {
 			super(getSupportFragmentManager());
 		}
@@ -311,16 +311,16 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
         // Set up on every resume and disposed in onPause, so these reloads run only between resume
         // and pause. The incoming value is ignored. Each one starts a full fetchAllData, and each
         // result runs applyData.
-        disposables.a(
-                c_2.a(10L, TimeUnit.SECONDS)
-                        .b(a.a.h.a_2.b()).a(ignored -> {
+        disposables.add(
+                Observable.interval(10L, TimeUnit.SECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(ignored -> {
                             return fetchAllData();
                         })
-                        .a(a.a.a.b.a_2.a())
-                        .a((a.a.d.d<String>) (result -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext((io.reactivex.functions.Consumer<String>) (result -> {
                             applyData();
                         }))
-                        .c()
+                        .subscribe()
         );
 
         super.onResume();
@@ -330,7 +330,7 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
     protected void onPause() {
         disposables.dispose();
         // a disposed container drops everything added later, so start a fresh one
-        disposables = new a.a.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         super.onPause();
     }
 

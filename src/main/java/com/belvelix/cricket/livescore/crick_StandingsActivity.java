@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -26,7 +26,7 @@ import com.belvelix.data.standing.QualifyingGroup;
 import com.belvelix.start.LoadingActivity;
 import com.belvelix.start.MyApplication;
 import com.belvelix.tabs.crick_SlidingScoreTabLayout;
-import com.google.a.q;
+import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
@@ -73,14 +73,14 @@ public class crick_StandingsActivity extends CricketBaseActivity {
 
         // The font file must exist in assets, or createFromAsset throws and onCreate fails.
         titleTypeface = Typeface.createFromAsset(getAssets(), "ANITA_SEMI_SQUARE.TTF");
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         View customView = LayoutInflater.from(this).inflate(R.layout.crick_titleview, null);
         ((TextView)customView.findViewById(R.id.title)).setText("STANDINGS");
         ((TextView)customView.findViewById(R.id.title)).setTypeface(titleTypeface);
-        getSupportActionBar().a(customView);
+        getSupportActionBar().setCustomView(customView);
         new AdManager().showBanner(getApplicationContext(), findViewById(R.id.ad_view));
         new AdManager().showInterstitial(getApplicationContext());
         viewPager = (ViewPager) findViewById(R.id.crick_pager);
@@ -115,11 +115,11 @@ public class crick_StandingsActivity extends CricketBaseActivity {
                     );
                     // Each selection gets its own container, which is disposed when that request
                     // completes.
-                    final a.a.b.a_2 disposables = new a.a.b.a_2();
-                    disposables.a(remoteDataFetcher.createObservable()
-                            .b(a.a.h.a_2.b())
-                            .a(a.a.a.b.a_2.a())
-                            .c(new a.a.f.a_2<String>() {
+                    final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+                    disposables.add(remoteDataFetcher.createObservable()
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
                                 @Override
                                 public void onNext(String s) {
                                     onStandings(s);
@@ -181,7 +181,7 @@ public class crick_StandingsActivity extends CricketBaseActivity {
             tabLayout.setSelectedIndicatorColors(resources.getColor(R.color.crick_indicator));
             tabLayout.setDistributeEvenly(true);
             tabLayout.setViewPager(viewPager);
-        }catch (q e) {
+        }catch (JsonSyntaxException e) {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
@@ -236,7 +236,7 @@ public class crick_StandingsActivity extends CricketBaseActivity {
      * Pages come from SharedData's standings map, which is set in showStandings before this
      * adapter is created.
      */
-    public class StandingsPagerAdapter extends y {
+    public class StandingsPagerAdapter extends FragmentStatePagerAdapter {
         public StandingsPagerAdapter() {
             super(getSupportFragmentManager());
         }

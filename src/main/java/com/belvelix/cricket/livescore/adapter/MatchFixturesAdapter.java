@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a_2;
+import com.adapter.base.adapter.ExpandableRecyclerAdapter;
 import com.android.volley.toolbox.ImageLoader;
 import com.belvelix.cricket.livescore.R;
 import com.belvelix.cricket.livescore.SharedData;
@@ -23,14 +23,14 @@ import java.util.List;
  * Expandable fixtures list. Parent rows show a title, and child rows show one scheduled match
  * without scores.
  */
-public class MatchFixturesAdapter extends a_2<ExpandableRowHolder, FixtureCardHolder> {
+public class MatchFixturesAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolder, FixtureCardHolder> {
 
 	LayoutInflater inflater;
 
 	ImageLoader mImageLoader;
 	Context mactivity;
 
-	public MatchFixturesAdapter(Context context, List<com.a.a.c.a_2> itemList) {
+	public MatchFixturesAdapter(Context context, List<com.adapter.base.model.ParentObject> itemList) {
 		super(context, itemList);
 		inflater = LayoutInflater.from(context);
 		mImageLoader = VolleySingleton.getInstance(context).getImageLoader();
@@ -55,8 +55,8 @@ public class MatchFixturesAdapter extends a_2<ExpandableRowHolder, FixtureCardHo
 	public void onBindParentViewHolder(ExpandableRowHolder parentViewHolder, int parentPosition, Object parent) {
 		MatchParentVO vo = (MatchParentVO) parent;
 		parentViewHolder.matchText.setText(vo.getTitle());
-		parentViewHolder.a(0.0f);
-		parentViewHolder.b(R.id.rero);
+		parentViewHolder.setRotation(0.0f);
+		parentViewHolder.setClickableView(R.id.rero);
 
 	}
 

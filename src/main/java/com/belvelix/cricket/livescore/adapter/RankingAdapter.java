@@ -3,13 +3,13 @@ package com.belvelix.cricket.livescore.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a_2;
+import com.adapter.base.adapter.ExpandableRecyclerAdapter;
 import com.android.volley.toolbox.ImageLoader;
 import com.belvelix.cricket.livescore.R;
 import com.belvelix.cricket.livescore.VolleySingleton;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class RankingAdapter extends a_2<ExpandableRowHolder, RankingHolder> {
+public class RankingAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolder, RankingHolder> {
 
 	LayoutInflater inflater;
 
@@ -32,9 +32,9 @@ public class RankingAdapter extends a_2<ExpandableRowHolder, RankingHolder> {
 	ImageLoader mImageLoader;
 	Context mactivity;
 	Typeface tf;
-	v fragmentManager;
+	FragmentManager fragmentManager;
 
-	public RankingAdapter(Context context, List<com.a.a.c.a_2> itemList, v fragmentManager) {
+	public RankingAdapter(Context context, List<com.adapter.base.model.ParentObject> itemList, FragmentManager fragmentManager) {
 		super(context, itemList);
 		inflater = LayoutInflater.from(context);
 		mImageLoader = VolleySingleton.getInstance(context).getImageLoader();
@@ -63,8 +63,8 @@ public class RankingAdapter extends a_2<ExpandableRowHolder, RankingHolder> {
 	public void onBindParentViewHolder(ExpandableRowHolder parentViewHolder, int parentPosition, Object parent) {
 		MatchParentVO vo = (MatchParentVO) parent;
 		parentViewHolder.matchText.setText(vo.getTitle());
-		parentViewHolder.a(0.0f);
-		parentViewHolder.b(R.id.rero);
+		parentViewHolder.setRotation(0.0f);
+		parentViewHolder.setClickableView(R.id.rero);
 
 	}
 
@@ -88,7 +88,7 @@ public class RankingAdapter extends a_2<ExpandableRowHolder, RankingHolder> {
 	/**
 	 * One page per map entry.
 	 */
-	public class SectionsPagerAdapter extends y {
+	public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 
 		public SectionsPagerAdapter() {
 			super(fragmentManager);

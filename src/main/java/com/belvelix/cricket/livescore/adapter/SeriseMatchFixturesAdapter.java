@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a_2;
+import com.adapter.base.adapter.ExpandableRecyclerAdapter;
 import com.android.volley.toolbox.ImageLoader;
 import com.belvelix.cricket.livescore.R;
 import com.belvelix.cricket.livescore.VolleySingleton;
@@ -21,14 +21,14 @@ import java.util.List;
  * Expandable list of series matches. Unlike MatchFixturesAdapter, its child cards show scores
  * taken from the match's miniscore.
  */
-public class SeriseMatchFixturesAdapter extends a_2<ExpandableRowHolder, FixtureCardHolder> {
+public class SeriseMatchFixturesAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolder, FixtureCardHolder> {
 
 	LayoutInflater inflater;
 
 	ImageLoader mImageLoader;
 	Context mactivity;
 
-	public SeriseMatchFixturesAdapter(Context context, List<com.a.a.c.a_2> itemList) {
+	public SeriseMatchFixturesAdapter(Context context, List<? extends com.adapter.base.model.ParentObject> itemList) {
 		super(context, itemList);
 		inflater = LayoutInflater.from(context);
 		mImageLoader = VolleySingleton.getInstance(context).getImageLoader();
@@ -53,8 +53,8 @@ public class SeriseMatchFixturesAdapter extends a_2<ExpandableRowHolder, Fixture
 	public void onBindParentViewHolder(ExpandableRowHolder parentViewHolder, int parentPosition, Object parent) {
 		MatchParentVO vo = (MatchParentVO) parent;
 		parentViewHolder.matchText.setText(vo.getTitle());
-		parentViewHolder.a(0.0f);
-		parentViewHolder.b(R.id.rero);
+		parentViewHolder.setRotation(0.0f);
+		parentViewHolder.setClickableView(R.id.rero);
 
 	}
 

@@ -410,7 +410,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
             public void onKeyboardClose() {
                 Log.d(">>", "Closed soft keyboard");
             }
-        }).build(etMessage, getActivity());
+        }).build(etMessage);
     }
 
     protected PowerManager.WakeLock mWakeLock;

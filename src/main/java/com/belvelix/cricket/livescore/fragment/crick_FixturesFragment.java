@@ -82,7 +82,7 @@ public class crick_FixturesFragment extends BaseFragment {
             MatchCreatorVo matchCreatorVo = new MatchCreatorVo(getContext(), series2List);
             List<Object> childDummyList = new ArrayList<>();
             List<MatchParentVO> matchParentVOs = matchCreatorVo.getAll();
-            List<com.a.a.c.a_2> parentListItemList = new ArrayList<com.a.a.c.a_2>();
+            List<com.adapter.base.model.ParentObject> parentListItemList = new ArrayList<com.adapter.base.model.ParentObject>();
             for (MatchParentVO matchParentVO : matchParentVOs) {
                 List<Matches> schedule = SharedData.getSchedule().getMatches();
                 List<Object> professionalListItemList = new ArrayList<Object>();
@@ -121,7 +121,7 @@ public class crick_FixturesFragment extends BaseFragment {
             MatchCreatorVo matchCreatorVo2 = new MatchCreatorVo(getContext(), series2ListR);
             List<Object> childDummyList = new ArrayList<>();
             List<MatchParentVO> matchParentVOs2 = matchCreatorVo2.getAll();
-            List<com.a.a.c.a_2> parentListItemList2 = new ArrayList<com.a.a.c.a_2>();
+            List<com.adapter.base.model.ParentObject> parentListItemList2 = new ArrayList<com.adapter.base.model.ParentObject>();
             for (MatchParentVO matchParentVO : matchParentVOs2) {
                 List<Matches> schedule = SharedData.getSchedule().getMatches();
                 List<Object> professionalListItemList = new ArrayList<Object>();
@@ -154,7 +154,7 @@ public class crick_FixturesFragment extends BaseFragment {
             MatchCreatorVo matchCreatorVo3 = new MatchCreatorVo(getContext(), series2ListI);
             List<Object> childDummyList = new ArrayList<>();
             List<MatchParentVO> matchParentVOs3 = matchCreatorVo3.getAll();
-            List<com.a.a.c.a_2> parentListItemList3 = new ArrayList<com.a.a.c.a_2>();
+            List<com.adapter.base.model.ParentObject> parentListItemList3 = new ArrayList<com.adapter.base.model.ParentObject>();
             for (MatchParentVO matchParentVO : matchParentVOs3) {
                 List<Matches> schedule = SharedData.getSchedule().getMatches();
                 List<Object> professionalListItemList = new ArrayList<Object>();

@@ -108,10 +108,10 @@ public class crick_HomeFragment extends BaseFragment
         avLoadingIndicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
         avLoadingIndicatorView.show();
         RemoteDataFetcher remoteDataFetcher = new RemoteDataFetcher(getActivity(), "http://mapps.cricbuzz.com/cricbuzz-android/news/index");
-        compositeDisposable.a(remoteDataFetcher.createObservable()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new a.a.f.a_2<String>()
+        compositeDisposable.add(remoteDataFetcher.createObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>()
                 {
                     @Override
                     public void onNext(String news)
@@ -234,7 +234,7 @@ public class crick_HomeFragment extends BaseFragment
                 liveMatchesAdapter.onClick(index);
             }
         });
-        viewpager_live.addOnPageChangeListener(new ViewPager.e() {
+        viewpager_live.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // This method will be invoked when a new page becomes selected.
             @Override
             public void onPageSelected(int position) {

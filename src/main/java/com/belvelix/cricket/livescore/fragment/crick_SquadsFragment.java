@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +85,7 @@ public class crick_SquadsFragment extends BaseFragment {
         return rootView;
     }
 
-    public class MatchFragmentPagerAdapter extends y {
+    public class MatchFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
         public MatchFragmentPagerAdapter(FragmentManager fm) {
             super(fm);

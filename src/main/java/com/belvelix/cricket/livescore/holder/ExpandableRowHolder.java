@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.adapter.base.holder.b;
+import com.adapter.base.holder.ParentViewHolder;
 import com.belvelix.cricket.livescore.R;
 
 /**
  * Header row of an expandable list. The adapters also pass R.id.rero, the icon's id, to this
  * holder on each parent bind.
  */
-public class ExpandableRowHolder extends b {
+public class ExpandableRowHolder extends ParentViewHolder {
 
 	
 	public TextView matchText;

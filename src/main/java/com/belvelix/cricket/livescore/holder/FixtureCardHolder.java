@@ -3,7 +3,7 @@ package com.belvelix.cricket.livescore.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.adapter.base.holder.a_2;
+import com.adapter.base.holder.ChildViewHolder;
 import com.android.volley.toolbox.NetworkImageView;
 import com.belvelix.cricket.livescore.R;
 
@@ -11,7 +11,7 @@ import com.belvelix.cricket.livescore.R;
  * Holds one fixture card's views, looked up once when the holder is created. Every id must exist
  * in the inflated layout and have the widget type it is cast to.
  */
-public class FixtureCardHolder extends a_2 {
+public class FixtureCardHolder extends ChildViewHolder {
 
 	public TextView date;
 	public TextView header;

@@ -1,0 +1,4 @@
+package com.belvelix.data;
+
+public class Third extends First {
+}
