@@ -32,8 +32,8 @@ public class crick_SlidingTabLayoutChat extends crick_SlidingTabLayout {
         removeView(mTabStrip);
         rootLayout = new RelativeLayout(context);
         rootLayout.addView(mTabStrip, new RelativeLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(rootLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(rootLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -52,7 +52,7 @@ public class StartTest {
     }
 
     /** The extras LoadingActivity hands on. */
-    static Intent mainIntent() {
+    public static Intent mainIntent() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), crick_MainActivity.class);
         i.putExtra("season_key", "101");
         i.putExtra("max_ball", "120");

@@ -1,0 +1,71 @@
+package com.belvelix.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Plays the parts of Android that Robolectric leaves to the test. */
+public class AppHost {
+
+    /** Runs the main looper until cond holds; fails after 10 s. */
+    public static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Android answers a singleInstance activity that starts itself for a result at once with
+     * RESULT_CANCELED; this delivers those answers. Returns how many it delivered.
+     */
+    public static int answerSelfLaunches(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        int n = 0;
+        ShadowActivity.IntentForResult r;
+        while ((r = shadow.getNextStartedActivityForResult()) != null) {
+            if (r.intent.getComponent() != null
+                    && r.intent.getComponent().getClassName().equals(activity.getClass().getName())) {
+                shadow.callOnActivityResult(r.requestCode, Activity.RESULT_CANCELED, null);
+                n++;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return n;
+    }
+
+    /** Taps a dialog button; the dialog handles the tap on the main looper. */
+    public static void tap(android.app.Dialog dialog, int which) {
+        ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity started, skipping the self-launches answered above. */
+    public static Intent nextStarted(Activity activity) {
+        Intent i;
+        while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (i.getComponent() == null || !i.getComponent().getClassName().equals(activity.getClass().getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,147 @@
+package com.belvelix.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belvelix.cricket.livescore.ApiConstants;
+import com.belvelix.cricket.livescore.R;
+import com.belvelix.cricket.livescore.crick_MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import feedserver.FeedServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): runs the app from its launcher under Robolectric, with the feed
+ * stand-in serving stubs/feeds, and plays the host's part: it answers LoadingActivity's
+ * self-launches, opens each activity the app starts, and runs the main looper. Each screen's text
+ * is printed and its picture written to target/screens. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+public class StartApp {
+
+    static final File SCREENS = new File("target/screens");
+
+    @Test
+    public void run() throws Exception {
+        FeedServer feeds = FeedServer.start().load(new File("stubs/feeds/data"));
+        feeds.register(ApiConstants.RESULTMATCH_URI,
+                new String(Files.readAllBytes(Paths.get("stubs/feeds/matchlist.json")), StandardCharsets.UTF_8));
+        SCREENS.mkdirs();
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+            show("loading", loading);
+            AppHost.await(() -> AppHost.answerSelfLaunches(loading) >= 0 && loading.isFinishing());
+            Intent mainIntent = AppHost.nextStarted(loading);
+            System.out.println("Loading gate opened: " + mainIntent.getComponent().getShortClassName()
+                    + " for " + mainIntent.getStringExtra("match_name"));
+
+            crick_MainActivity main = open(mainIntent);
+            ViewPager live = main.findViewById(R.id.crick_pager_live);
+            RecyclerView news = main.findViewById(R.id.crick_cardList);
+            AppHost.await(() -> live.getAdapter().getCount() > 0 && news.getAdapter() != null);
+            show("main-home", main);
+
+            tap(live);
+            Activity scores = open(started());
+            ViewPager tabs = scores.findViewById(R.id.crick_pager);
+            for (int page = 0; page < tabs.getAdapter().getCount(); page++) {
+                tabs.setCurrentItem(page, false);
+                show("match-" + tabs.getAdapter().getPageTitle(page).toString().replace(' ', '-').toLowerCase(), scores);
+            }
+
+            layout(main);
+            news.getChildAt(0).performClick();
+            show("news-detail", open(started()));
+        } finally {
+            feeds.stop();
+        }
+    }
+
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent started() {
+        Intent[] next = {null};
+        AppHost.await(() -> (next[0] = AppHost.nextStarted(new Activity())) != null);
+        return next[0];
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View layout(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = a.getWindow().getDecorView();
+        android.util.DisplayMetrics dm = a.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
+    /** Prints the text the screen shows and writes its picture. */
+    static void show(String name, Activity a) throws Exception {
+        View root = layout(a);
+        StringBuilder text = new StringBuilder();
+        collect(root, text);
+        System.out.println("== " + name + " (" + a.getClass().getSimpleName() + ")" + text);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(SCREENS, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collect(View v, StringBuilder text) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            text.append(text.length() % 100 > 80 ? "\n  " : " | ").append(((TextView) v).getText());
+        } else if (v instanceof WebView) {
+            text.append("\n  [web] ").append(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
+    }
+}
