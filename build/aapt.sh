@@ -12,7 +12,7 @@ for f in "$aars"/*.aar; do
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
   case "$d" in
     */androidx.test*) ;;
-    *) [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$classes" -x 'META-INF/*' ;;
+    *) [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; } ;;
   esac
   touch "$d"
 done
