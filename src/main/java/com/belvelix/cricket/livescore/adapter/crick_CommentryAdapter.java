@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows the summary row at position 0, followed by rows built from the list. Adapter position p
- * reads list entry p - 1. An empty list gives a count of 0, so not even the summary row appears.
+ * reads list entry p - 1, so the count is one more than the list's size.
  */
 public class crick_CommentryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<CommLines> list;
