@@ -35,14 +35,15 @@ public class AppHost {
 
     /**
      * Android answers a singleInstance activity that starts itself for a result at once with
-     * RESULT_CANCELED; this delivers those answers. Returns how many it delivered.
+     * RESULT_CANCELED; this delivers those answers (none once it is finishing). Returns how many
+     * it delivered.
      */
     public static int answerSelfLaunches(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
         int n = 0;
         ShadowActivity.IntentForResult r;
         while ((r = shadow.getNextStartedActivityForResult()) != null) {
-            if (r.intent.getComponent() != null
+            if (!activity.isFinishing() && r.intent.getComponent() != null
                     && r.intent.getComponent().getClassName().equals(activity.getClass().getName())) {
                 shadow.callOnActivityResult(r.requestCode, Activity.RESULT_CANCELED, null);
                 n++;

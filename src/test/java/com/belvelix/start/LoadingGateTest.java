@@ -80,10 +80,10 @@ public class LoadingGateTest {
         return Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
     }
 
-    /** Waits until both feeds have answered and each re-check has been answered. */
+    /** Waits until the feeds' re-checks have been answered, or the gate has opened. */
     static void runGate(LoadingActivity a, int checks) {
         int[] delivered = {0};
-        AppHost.await(() -> (delivered[0] += AppHost.answerSelfLaunches(a)) >= checks);
+        AppHost.await(() -> (delivered[0] += AppHost.answerSelfLaunches(a)) >= checks || a.isFinishing());
     }
 
     @Test

@@ -48,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     static final File SCREENS = new File("target/screens");
+    static LoadingActivity loading;
 
     @Test
     public void run() throws Exception {
@@ -58,7 +59,7 @@ public class StartApp {
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+            loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
             show("loading", loading);
             AppHost.await(() -> AppHost.answerSelfLaunches(loading) >= 0 && loading.isFinishing());
             Intent mainIntent = AppHost.nextStarted(loading);
@@ -82,8 +83,50 @@ public class StartApp {
             layout(main);
             news.getChildAt(0).performClick();
             show("news-detail", open(started()));
+            moreTab(main);
         } finally {
             feeds.stop();
+        }
+    }
+
+    /** Jobs 8-13: each row of the More tab, the screens it opens, and what Rate and Share start. */
+    private void moreTab(crick_MainActivity main) throws Exception {
+        ((ViewPager) main.findViewById(R.id.crick_pager)).setCurrentItem(3, false);
+        show("more", main);
+        while (AppHost.nextStarted(main) != null) {
+            // drops the starts left over from the steps above
+        }
+        for (int row : new int[] {R.id.resultre, R.id.fixture, R.id.ranking}) {
+            tap(main.findViewById(row));
+            Activity screen = open(started());
+            String name = screen.getClass().getSimpleName().replaceAll("crick_|Activity", "").toLowerCase();
+            ViewPager tabs = screen.findViewById(R.id.crick_pager);
+            android.widget.Spinner series = screen.findViewById(R.id.sp_sch);
+            for (int pick = 0; pick < (series == null ? 1 : series.getCount()); pick++) {
+                if (series != null) { // Standings: the first series loads on its own, the user picks the next
+                    Object before = tabs.getAdapter();
+                    series.setSelection(pick);
+                    layout(screen);
+                    AppHost.await(() -> tabs.getAdapter() != null && tabs.getAdapter() != before);
+                }
+                for (int page = 0; page < tabs.getAdapter().getCount(); page++) {
+                    tabs.setCurrentItem(page, false);
+                    layout(screen);
+                    TestViews.find(tabs, RecyclerView.class).stream()
+                            .filter(l -> l.getGlobalVisibleRect(new android.graphics.Rect()) && l.getChildCount() > 0)
+                            .forEach(l -> l.getChildAt(0).performClick()); // opens the first series
+                    show(name + (series == null ? "" : "-" + pick) + "-"
+                            + tabs.getAdapter().getPageTitle(page).toString().replace(' ', '-').toLowerCase(), screen);
+                }
+            }
+        }
+        for (int row : new int[] {R.id.rate, R.id.share}) {
+            tap(main.findViewById(row));
+            Intent i = started();
+            Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("== " + (row == R.id.rate ? "rate: " : "share: ") + i.getAction() + " " + i.getData()
+                    + (inner == null ? "" : " \"" + i.getStringExtra(Intent.EXTRA_TITLE) + "\" " + inner.getAction()
+                    + " " + inner.getType() + ": " + inner.getStringExtra(Intent.EXTRA_TEXT).trim()));
         }
     }
 
@@ -95,7 +138,7 @@ public class StartApp {
 
     static Intent started() {
         Intent[] next = {null};
-        AppHost.await(() -> (next[0] = AppHost.nextStarted(new Activity())) != null);
+        AppHost.await(() -> (next[0] = AppHost.nextStarted(loading)) != null);
         return next[0];
     }
 
@@ -131,13 +174,12 @@ public class StartApp {
     }
 
     private static void collect(View v, StringBuilder text) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            text.append(text.length() % 100 > 80 ? "\n  " : " | ").append(((TextView) v).getText());
-        } else if (v instanceof WebView) {
+        if (v instanceof WebView && v.isShown()) {
             text.append("\n  [web] ").append(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data);
+        } else if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            text.append(text.length() - text.lastIndexOf("\n") > 90 ? "\n  " : " | ").append(((TextView) v).getText());
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), text);

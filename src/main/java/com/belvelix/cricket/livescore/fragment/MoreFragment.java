@@ -64,7 +64,7 @@ public class MoreFragment extends BaseFragment {
         LinearLayout rate=(LinearLayout) view.findViewById(R.id.rate);
         LinearLayout share=(LinearLayout) view.findViewById(R.id.share);
         loader=(LinearLayout)view.findViewById(R.id.avilen);
-        // Hidden until a row is tapped; each receiver hides it again once a response arrives.
+        // Hidden until a row is tapped; each receiver, or errorTost, hides it again once the fetch ends.
         loader.setVisibility(View.GONE);
         resultre.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,6 +269,7 @@ public class MoreFragment extends BaseFragment {
      * toString() shows the exception class name followed by its message.
      */
     private void errorTost(Throwable throwable) {
+        loader.setVisibility(View.GONE);
         Toast.makeText(getActivity(), throwable.toString(), Toast.LENGTH_LONG).show();
     }
 }
