@@ -12,9 +12,6 @@ import com.belvelix.cricket.livescore.crick_MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import feedserver.FeedServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,25 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the launcher's loading gate against the feed stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoadingGateTest {
+public class LoadingGateTest extends FeedTest {
 
     static final String CONFIG = "http://config.example/cricketver/cricketbuzz.json";
-    static FeedServer feeds;
-
-    @BeforeClass
-    public static void startFeeds() throws Exception {
-        feeds = FeedServer.start();
-    }
-
-    @AfterClass
-    public static void stopFeeds() {
-        feeds.stop();
-    }
-
-    @After
-    public void clearFeeds() {
-        feeds.clear();
-    }
 
     /** A started match; the app keeps only those. */
     static JSONObject match(String id, String status) throws Exception {

@@ -12,25 +12,20 @@ import android.widget.TextView;
 
 import com.belvelix.cricket.livescore.fragment.crick_HomeFragment;
 import com.belvelix.start.AppHost;
+import com.belvelix.start.FeedTest;
 import com.belvelix.start.StartTest;
 import com.belvelix.start.TestViews;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import feedserver.FeedServer;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
@@ -43,37 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: Home's match pages and news list, and the news detail, against the feed stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends FeedTest {
 
     static final String CURRENT = "/cbzandroid/2.0/currentmatches.json";
     static final String NEWS = "/cricbuzz-android/news/index";
     static final String DETAIL = "/cricbuzz-android/news/detail/";
-    static FeedServer feeds;
-    static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startFeeds() throws Exception {
-        feeds = FeedServer.start();
-    }
-
-    @AfterClass
-    public static void stopFeeds() {
-        feeds.stop();
-    }
-
-    @After
-    public void pauseAll() {
-        for (ActivityController<?> c : opened) {
-            c.pause();
-        }
-        opened.clear();
-        feeds.clear();
-    }
-
-    /** JSON written with ' for ". */
-    static String j(String s) {
-        return s.replace('\'', '"');
-    }
 
     static void serve(String url, String json) {
         feeds.register(url, j(json));
@@ -89,12 +58,6 @@ public class HomeTest {
 
     static void serveMatches(String... matches) {
         serve(CURRENT, "[" + String.join(",", matches) + "]");
-    }
-
-    static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     /** The main screen as LoadingActivity opens it; Home is its page 2. */

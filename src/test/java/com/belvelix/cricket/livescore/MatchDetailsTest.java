@@ -14,10 +14,9 @@ import com.belvelix.cricket.livescore.fragment.crick_BallbyBallFragment;
 import com.belvelix.cricket.livescore.fragment.crick_ScoresFragment;
 import com.belvelix.cricket.livescore.fragment.crick_SquadsFragment;
 import com.belvelix.start.AppHost;
+import com.belvelix.start.FeedTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,24 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: a match page on Home opens its details: Ball by Ball, Scores, Squads; reloads. */
 @RunWith(RobolectricTestRunner.class)
-public class MatchDetailsTest {
+public class MatchDetailsTest extends FeedTest {
 
     static final String MATCH = "/cbzandroid/3.0/match/";
 
-    @BeforeClass
-    public static void up() throws Exception {
-        startFeeds();
-    }
-
-    @AfterClass
-    public static void down() {
-        stopFeeds();
-    }
-
     @After
-    public void clean() {
+    public void resetRx() {
         RxJavaPlugins.reset();
-        new HomeTest().pauseAll();
     }
 
     /** The commentary feed of match 101/: team 2 (BBB) batting on score. */

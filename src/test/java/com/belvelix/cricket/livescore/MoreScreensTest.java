@@ -20,6 +20,7 @@ import com.belvelix.data.ResultMatches;
 import com.belvelix.data.fixtures.Schedule;
 import com.belvelix.data.standing.QualifyingGroup;
 import com.belvelix.start.AppHost;
+import com.belvelix.start.FeedTest;
 import com.belvelix.start.StartTest;
 import com.belvelix.start.TestViews;
 import com.google.gson.Gson;
@@ -27,15 +28,10 @@ import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import feedserver.FeedServer;
 
 import static android.os.Looper.getMainLooper;
 import static android.view.View.MeasureSpec.EXACTLY;
@@ -63,38 +58,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class MoreScreensTest {
+public class MoreScreensTest extends FeedTest {
 
     static final String RESULTS = "/cbzandroid/2.0/archivematches.json";
     static final String FIXTURES = "/cbzandroid/2.0/sch_calendar.json";
     static final String POINTS = "/cricbuzz-android/series/points_table";
-    static FeedServer feeds;
-    static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startFeeds() throws Exception {
-        feeds = FeedServer.start();
-    }
-
-    @AfterClass
-    public static void stopFeeds() {
-        feeds.stop();
-    }
-
-    @After
-    public void pauseAll() {
-        for (ActivityController<?> c : opened) {
-            c.pause();
-        }
-        opened.clear();
-        feeds.clear();
-    }
 
     // ---- data, written with ' for "
-
-    static String j(String s) {
-        return s.replace('\'', '"');
-    }
 
     /** A finished match of Lions (id 1) and Tigers (id 2); bat names the batting team's id. */
     static String result(String srs, String category, String mnum, String bat) {
@@ -127,11 +97,10 @@ public class MoreScreensTest {
 
     // ---- driving the app
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        layout(c.get());
-        return c.get();
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T a = FeedTest.open(type, intent);
+        layout(a);
+        return a;
     }
 
     static void layout(Activity a) {
