@@ -27,6 +27,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.chat.Chat;
@@ -304,10 +305,9 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 			RegisterFieldsIQ registerFieldsIQ = new RegisterFieldsIQ();
 			RegisterFieldsIQ.setFields(attributes);
 
-			mConnection.sendStanza(registerFieldsIQ);
+			StanzaCollector collector = mConnection.createStanzaCollectorAndSend(new StanzaIdFilter(registerFieldsIQ.getStanzaId()), registerFieldsIQ);
 			setPreferencefirstlogin("login0",true);
-			IQ response = (IQ) mConnection.createStanzaCollector(new StanzaIdFilter(registerFieldsIQ.getStanzaId()))
-					.nextResult(10000);
+			IQ response = (IQ) collector.nextResult(10000);
 
 		}catch(Exception e){
 			e.printStackTrace();
@@ -336,6 +336,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 				setPreferenceUsernameAndPassword1(android_id);
 				mConnection.disconnect();
 				setPreferencefirstlogin("login1",true);
+				mApplicationContext.unregisterReceiver(uiThreadMessageReceiver); // connect1 registers it again
 				connect1();
 
 			}

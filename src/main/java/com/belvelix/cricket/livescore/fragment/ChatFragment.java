@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -64,6 +66,8 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
     public static List<ChatMessage> chateLiat = new ArrayList<>();
     public static EmojiEditText etMessage;
     public static String max_ball, match_type, season_key, title, short_country_name_a, short_country_name_b, full_teamA, full_teamB;
+    /** This screen's own one-shot flag: the Live Line page picks its match with its own. */
+    public static boolean matchBallboll = true;
     View view;
     public View.OnClickListener onclick = new View.OnClickListener() {
         @Override
@@ -241,8 +245,8 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
                     // decides matchId and copies that match's details from
                     // LoadingActivity.liveMatches. Clearing the flag stops later records from
                     // overriding that choice.
-                    if (FullyLive_Fragment.matchBallboll) {
-                        FullyLive_Fragment.matchBallboll = false;
+                    if (matchBallboll) {
+                        matchBallboll = false;
                         matchId = obj.getString("match_id").trim();
                         for (LiveMatchModel li : LoadingActivity.liveMatches) {
                             if (obj.getString("match_id").trim().equals(li.getMatch_id())) {
@@ -743,33 +747,25 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
 
     @Override
     public void updateChateList(final ChatMessage vo) {
-        // The list is capped at 100 entries. Once it holds 100, the oldest entry at index 0 is
-        // removed before the new one is considered, so it never grows past 100. The removal also
-        // happens when the new message ends up not being added.
-        if (chateLiat.size() < 100) {
-            if (!chateLiat.contains(vo.getMessage())) {
-                chateLiat.add(vo);
-            }
-        } else {
-            chateLiat.remove(0);
-            if (!chateLiat.contains(vo.getMessage())) {
-                chateLiat.add(vo);
-            }
-        }
-        if (listConversation != null) {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // The list may be changed from a non-UI thread. runOnUiThread plus post()
-                    // makes sure the adapter is notified on the UI thread, after pending layout
-                    // work on the list.
-                    listConversation.post(() -> {
-                        if (adapter != null) {
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
+        // Called on Smack's thread: the list changes on the UI thread together with the adapter's
+        // notification, as a layout in between throws IllegalStateException.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            // The list is capped at 100 entries. Once it holds 100, the oldest entry at index 0 is
+            // removed before the new one is considered, so it never grows past 100. The removal also
+            // happens when the new message ends up not being added.
+            if (chateLiat.size() < 100) {
+                if (!chateLiat.contains(vo.getMessage())) {
+                    chateLiat.add(vo);
                 }
-            });
-        }
+            } else {
+                chateLiat.remove(0);
+                if (!chateLiat.contains(vo.getMessage())) {
+                    chateLiat.add(vo);
+                }
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 }

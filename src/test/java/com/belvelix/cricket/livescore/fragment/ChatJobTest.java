@@ -1,0 +1,169 @@
+package com.belvelix.cricket.livescore.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belvelix.cricket.livescore.ChatMessage;
+import com.belvelix.cricket.livescore.R;
+import com.belvelix.cricket.livescore.crick_MainActivity;
+import com.belvelix.servisess.ChatServer;
+import com.belvelix.servisess.RoosterConnection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: chat in the Chat tab over the chat server, with another user on a second client. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+
+    @ClassRule
+    public static final ChatServer server = new ChatServer(ChatServer.FULL);
+
+    private ActivityController<crick_MainActivity> screen;
+    private ChatServer.Client kiran;
+    private ChatFragment chat;
+
+    @Before
+    public void setUp() throws Exception {
+        ChatServer.resetApp();
+        ChatServer.setAndroidId("a1b2c3d4");
+        ChatServer.startService();
+        kiran = ChatServer.Client.connect("kiran", ChatServer.CHAT_HOST);
+        screen = ChatServer.mainScreen();
+        chat = ChatServer.openTab(screen.get(), "Chat", ChatFragment.class);
+    }
+
+    @After
+    public void tearDown() {
+        if (kiran != null) {
+            kiran.close();
+        }
+        ChatServer.resetApp();
+    }
+
+    private void post(String text) {
+        ChatFragment.etMessage.setText(text);
+        chat.view.findViewById(R.id.chat_ib_post).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void nameDialog(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.chat_name)).setText(name);
+        dialog.findViewById(R.id.chateBtn).performClick();
+    }
+
+    /** Row i as the list shows it: side (gravity) and "name: text". */
+    private String row(int i) {
+        LinearLayout row = (LinearLayout) chat.adapter.getView(i, null, chat.listConversation);
+        String side = (row.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == Gravity.END ? "my side" : "other side";
+        return side + " " + ((TextView) row.findViewById(R.id.tv_name_initial)).getText() + ": "
+                + ((TextView) row.findViewById(R.id.tv_message)).getText();
+    }
+
+    @Test
+    public void chatWithAnotherUser() throws Exception {
+        // the service registered the device's account and logged in with it
+        assertEquals("a1b2c3d4cpl1@chathost.example/Rooster", RoosterConnection.mConnection.getUser().toString());
+
+        post("Hello all");
+        nameDialog("Ravi");
+        post("Hello all");
+        assertEquals("", ChatFragment.etMessage.getText().toString());
+        assertEquals("my side Ravi: Hello all", row(0));
+        assertEquals("Hello all", kiran.nextBody(5000));
+
+        kiran.sendChat("Hi Ravi", "Kiran");
+        ChatServer.await("Kiran's message", () -> chat.listConversation.getCount() == 2);
+        assertEquals("other side Kiran: Hi Ravi", row(1));
+    }
+
+    @Test
+    public void emptyNameAndEmptyTextAreNotTaken() throws Exception {
+        post("Hi");
+        nameDialog("");
+        assertEquals("Field is EMPTY!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        nameDialog("Ravi");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        post("");
+        post("after");
+        assertEquals("after", kiran.nextBody(5000));
+        assertNull(kiran.nextBody(300));
+        assertEquals(1, ChatFragment.chateLiat.size());
+    }
+
+    @Test
+    public void listKeepsTheLast100() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            kiran.sendChat("m" + i, "Kiran");
+        }
+        ChatServer.await("100 messages", () -> ChatFragment.chateLiat.size() == 100);
+        List<ChatMessage> oldest = new ArrayList<>(ChatFragment.chateLiat.subList(0, 3));
+        for (int i = 0; i < 3; i++) {
+            String text = "late" + i;
+            kiran.sendChat(text, "Kiran");
+            ChatServer.await(text, () -> text.equals(ChatFragment.chateLiat.get(ChatFragment.chateLiat.size() - 1).getSender()));
+        }
+        assertEquals(100, chat.listConversation.getCount());
+        for (ChatMessage m : oldest) {
+            assertFalse(ChatFragment.chateLiat.contains(m));
+        }
+    }
+
+    @Test
+    public void emojiButtonTogglesThePopup() {
+        ImageView button = chat.view.findViewById(R.id.img_btn_emoji);
+        InputMethodManager imm = (InputMethodManager) screen.get().getSystemService(Context.INPUT_METHOD_SERVICE);
+        button.performClick();
+        // the popup asked for the keyboard; the input method answers (no soft keyboard shown)
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        chat.emojiPopup.onReceiveResult(InputMethodManager.RESULT_UNCHANGED_HIDDEN, null);
+        assertTrue(chat.emojiPopup.isShowing());
+        assertEquals(R.drawable.icon_keyboard, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        button.performClick();
+        assertFalse(chat.emojiPopup.isShowing());
+        assertEquals(R.drawable.emoji_ios_category_people, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pauseOver5sDisconnectsAndResumeReconnects() throws Exception {
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(RoosterConnection.mConnection.isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(RoosterConnection.mConnection.isConnected());
+
+        screen.resume();
+        ChatServer.await("reconnected", () -> RoosterConnection.mConnection.isAuthenticated());
+        kiran.sendChat("welcome back", "Kiran");
+        ChatServer.await("message after reconnect", () -> ChatFragment.chateLiat.size() == 1);
+    }
+}
