@@ -1,6 +1,5 @@
 package com.belvelix.servisess;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -12,6 +11,7 @@ import com.belvelix.cricket.livescore.crick_MainActivity;
 import com.belvelix.cricket.livescore.fragment.ChatFragment;
 import com.belvelix.cricket.livescore.fragment.FullyLive_Fragment;
 import com.belvelix.start.LoadingActivity;
+import com.belvelix.start.StartTest;
 import com.belvelix.start.TestViews;
 import com.belvelix.ui.LiveMatchModel;
 
@@ -39,9 +39,8 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.fail;
+import static com.belvelix.start.AppHost.await;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -242,16 +241,7 @@ public class ChatServer extends ExternalResource {
 
     /** The main screen with the extras LoadingActivity hands on for match 101, Lions vs Tigers. */
     public static ActivityController<crick_MainActivity> mainScreen() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), crick_MainActivity.class);
-        i.putExtra("season_key", "101");
-        i.putExtra("max_ball", "120");
-        i.putExtra("match_type", "T20");
-        i.putExtra("match_name", "Lions vs Tigers");
-        i.putExtra("team1", "LIO");
-        i.putExtra("team2", "TIG");
-        i.putExtra("teamfull1", "Lions");
-        i.putExtra("teamfull2", "Tigers");
-        return Robolectric.buildActivity(crick_MainActivity.class, i).setup();
+        return Robolectric.buildActivity(crick_MainActivity.class, StartTest.mainIntent()).setup();
     }
 
     /** Taps the tab with this title and returns its page's fragment. */
@@ -268,24 +258,5 @@ public class ChatServer extends ExternalResource {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " under tab " + title);
-    }
-
-    /** Runs the main looper (where Smack's threads post their work) until cond holds, for at most 10 s. */
-    public static void await(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for: " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

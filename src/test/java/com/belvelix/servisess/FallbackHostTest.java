@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.belvelix.start.AppHost;
 import com.belvelix.cricket.livescore.R;
 import com.belvelix.cricket.livescore.crick_MainActivity;
 import com.belvelix.cricket.livescore.fragment.ChatFragment;
@@ -61,7 +62,7 @@ public class FallbackHostTest {
         FullyLive_Fragment live = ChatServer.openTab(activity, "Live Line", FullyLive_Fragment.class);
         TextView liveRuns = live.getView().findViewById(R.id.tv_run_wck);
         scorer.sendScore(ChatServer.score(), "c9d0e1f2@scorehost.example");
-        ChatServer.await("score on Live Line", () -> liveRuns.getText().toString().equals("100/2"));
+        AppHost.await("score on Live Line", () -> liveRuns.getText().toString().equals("100/2"));
 
         ChatFragment chat = ChatServer.openTab(activity, "Chat", ChatFragment.class);
         assertEquals("100/2", ((TextView) chat.getView().findViewById(R.id.tv_run_wck)).getText().toString());

@@ -16,6 +16,11 @@ public class AppHost {
 
     /** Runs the main looper until cond holds; fails after 10 s. */
     public static void await(BooleanSupplier cond) {
+        await("condition", cond);
+    }
+
+    /** Runs the main looper (where background threads post their work) until cond holds. */
+    public static void await(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -23,7 +28,7 @@ public class AppHost {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                fail("timed out waiting for: " + what);
             }
             try {
                 Thread.sleep(20);

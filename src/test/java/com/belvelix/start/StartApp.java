@@ -17,6 +17,10 @@ import android.widget.TextView;
 import com.belvelix.cricket.livescore.ApiConstants;
 import com.belvelix.cricket.livescore.R;
 import com.belvelix.cricket.livescore.crick_MainActivity;
+import com.belvelix.cricket.livescore.fragment.ChatFragment;
+import com.belvelix.servisess.ChatServer;
+import com.belvelix.servisess.RoosterConnection;
+import com.belvelix.servisess.RoosterConnectionService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app from its launcher under Robolectric, with the feed
- * stand-in serving stubs/feeds, and plays the host's part: it answers LoadingActivity's
- * self-launches, opens each activity the app starts, and runs the main looper. Each screen's text
+ * stand-in serving stubs/feeds and the chat server of stubs/xmpp, and plays the host's part: it
+ * answers LoadingActivity's self-launches, opens each activity and the service the app starts, and
+ * runs the main looper. Each screen's text
  * is printed and its picture written to target/screens. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,8 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        ChatServer.start(ChatServer.FULL);
+        ChatServer.setAndroidId("5a1e0c0ffee");
         FeedServer feeds = FeedServer.start().load(new File("stubs/feeds/data"));
         feeds.register(ApiConstants.RESULTMATCH_URI,
                 new String(Files.readAllBytes(Paths.get("stubs/feeds/matchlist.json")), StandardCharsets.UTF_8));
@@ -65,6 +72,12 @@ public class StartApp {
             Intent mainIntent = AppHost.nextStarted(loading);
             System.out.println("Loading gate opened: " + mainIntent.getComponent().getShortClassName()
                     + " for " + mainIntent.getStringExtra("match_name"));
+
+            Robolectric.buildService(RoosterConnectionService.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+            AppHost.await("chat login", () -> RoosterConnection.mConnection != null
+                    && RoosterConnection.mConnection.isAuthenticated());
+            System.out.println("Chat service logged in as " + RoosterConnection.mConnection.getUser());
 
             crick_MainActivity main = open(mainIntent);
             ViewPager live = main.findViewById(R.id.crick_pager_live);
@@ -84,9 +97,28 @@ public class StartApp {
             news.getChildAt(0).performClick();
             show("news-detail", open(started()));
             moreTab(main);
+            chatTabs(main);
         } finally {
             feeds.stop();
+            ChatServer.stop();
         }
+    }
+
+    /** Jobs 3 and 4: another user pushes a score and a chat message; the Chat and Live Line tabs. */
+    private void chatTabs(crick_MainActivity main) throws Exception {
+        ViewPager pages = main.findViewById(R.id.crick_pager);
+        pages.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        try (ChatServer.Client other = ChatServer.Client.connect("kiran", ChatServer.CHAT_HOST)) {
+            other.sendScore(ChatServer.score("match_id", "5001", "run", "142", "wicket", "4", "over", "16.2",
+                    "target", "180", "message", "Patel hits a four", "batsman_1", "Arun Patel", "batsman_2", "Ben Clarke",
+                    "bowler", "Omar Haq"));
+            other.sendChat("What a shot!", "Kiran");
+            AppHost.await("chat message", () -> !ChatFragment.chateLiat.isEmpty());
+        }
+        show("chat", main);
+        pages.setCurrentItem(1, false);
+        show("live-line", main);
     }
 
     /** Jobs 8-13: each row of the More tab, the screens it opens, and what Rate and Share start. */

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvelix.start.AppHost;
 import com.belvelix.cricket.livescore.ChatMessage;
 import com.belvelix.cricket.livescore.R;
 import com.belvelix.cricket.livescore.crick_MainActivity;
@@ -99,7 +100,7 @@ public class ChatJobTest {
         assertEquals("Hello all", kiran.nextBody(5000));
 
         kiran.sendChat("Hi Ravi", "Kiran");
-        ChatServer.await("Kiran's message", () -> chat.listConversation.getCount() == 2);
+        AppHost.await("Kiran's message", () -> chat.listConversation.getCount() == 2);
         assertEquals("other side Kiran: Hi Ravi", row(1));
     }
 
@@ -124,12 +125,12 @@ public class ChatJobTest {
         for (int i = 0; i < 100; i++) {
             kiran.sendChat("m" + i, "Kiran");
         }
-        ChatServer.await("100 messages", () -> ChatFragment.chateLiat.size() == 100);
+        AppHost.await("100 messages", () -> ChatFragment.chateLiat.size() == 100);
         List<ChatMessage> oldest = new ArrayList<>(ChatFragment.chateLiat.subList(0, 3));
         for (int i = 0; i < 3; i++) {
             String text = "late" + i;
             kiran.sendChat(text, "Kiran");
-            ChatServer.await(text, () -> text.equals(ChatFragment.chateLiat.get(ChatFragment.chateLiat.size() - 1).getSender()));
+            AppHost.await(text, () -> text.equals(ChatFragment.chateLiat.get(ChatFragment.chateLiat.size() - 1).getSender()));
         }
         assertEquals(100, chat.listConversation.getCount());
         for (ChatMessage m : oldest) {
@@ -162,8 +163,8 @@ public class ChatJobTest {
         assertFalse(RoosterConnection.mConnection.isConnected());
 
         screen.resume();
-        ChatServer.await("reconnected", () -> RoosterConnection.mConnection.isAuthenticated());
+        AppHost.await("reconnected", () -> RoosterConnection.mConnection.isAuthenticated());
         kiran.sendChat("welcome back", "Kiran");
-        ChatServer.await("message after reconnect", () -> ChatFragment.chateLiat.size() == 1);
+        AppHost.await("message after reconnect", () -> ChatFragment.chateLiat.size() == 1);
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvelix.start.AppHost;
 import com.belvelix.cricket.livescore.R;
 import com.belvelix.cricket.livescore.crick_MainActivity;
 import com.belvelix.servisess.ChatServer;
@@ -83,7 +84,7 @@ public class LiveScoreJobTest {
     /** Pushes a score body and waits until both screens show its banner message. */
     private void push(String json, String message) throws Exception {
         scorer.sendScore(json);
-        ChatServer.await("score " + message, () -> texts(live, R.id.tv_message).equals(message)
+        AppHost.await("score " + message, () -> texts(live, R.id.tv_message).equals(message)
                 && texts(chat, R.id.tv_message).equals(message));
     }
 
