@@ -1,6 +1,5 @@
 package com.belvelix.cricket.livescore.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -133,12 +132,7 @@ public class crick_NewsAdapter extends RecyclerView.Adapter<crick_NewsAdapter.Ne
                 return;
             }
             SharedData.setDetailNews(detailNews);
-            Intent intent = new Intent(mContext, crick_DetailNewsActivity.class);
-            // Started from a context that is not an activity, the screen needs a task of its own.
-            if (!(mContext instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            mContext.startActivity(intent);
+            mContext.startActivity(new Intent(mContext, crick_DetailNewsActivity.class));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             Toast.makeText(mContext, "Error Occured!", Toast.LENGTH_LONG).show();
