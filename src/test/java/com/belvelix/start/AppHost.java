@@ -1,8 +1,14 @@
 package com.belvelix.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -56,6 +62,25 @@ public class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return n;
+    }
+
+    /** LoadingActivity built from the launcher's intent, as Android starts the app. */
+    public static LoadingActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+    }
+
+    /** Measures and lays out the screen at the display's size, as a frame would. */
+    public static View layout(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = a.getWindow().getDecorView();
+        DisplayMetrics dm = a.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
     }
 
     /** Taps a dialog button; the dialog handles the tap on the main looper. */

@@ -1,6 +1,5 @@
 package com.belvelix.start;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,12 +52,6 @@ public class LoadingGateTest extends FeedTest {
         feeds.register(ApiConstants.RESULTMATCH_URI, new JSONObject().put("status", status).put("data", data).toString());
     }
 
-    static LoadingActivity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
-    }
-
     /** Waits until the feeds' re-checks have been answered, or the gate has opened. */
     static void runGate(LoadingActivity a, int checks) {
         int[] delivered = {0};
@@ -70,7 +62,7 @@ public class LoadingGateTest extends FeedTest {
     public void gateOpensMainScreenWithTokenMatch() throws Exception {
         serve("true", match("1", "started"), match("2", "notstarted"), match("3", "started"));
         feeds.register(CONFIG, config(1, 1));
-        LoadingActivity a = launch();
+        LoadingActivity a = AppHost.launch();
         runGate(a, 2);
 
         Intent main = AppHost.nextStarted(a);
@@ -86,7 +78,7 @@ public class LoadingGateTest extends FeedTest {
         // No config yet: only the match list is checked. Status "false" counts as loaded but
         // keeps no match.
         serve("false", match("1", "started"));
-        LoadingActivity a = launch();
+        LoadingActivity a = AppHost.launch();
         runGate(a, 1);
         assertTrue(LoadingActivity.liveMatches.isEmpty());
         assertTrue(a.resultsLoaded);
@@ -95,7 +87,7 @@ public class LoadingGateTest extends FeedTest {
         noVenue.remove("venue");
         serve("true", noVenue);
         feeds.register(CONFIG, config(1, 0));
-        a = launch();
+        a = AppHost.launch();
         runGate(a, 1);
         Thread.sleep(300);
         assertEquals(0, AppHost.answerSelfLaunches(a));
@@ -108,7 +100,7 @@ public class LoadingGateTest extends FeedTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        LoadingActivity a = launch();
+        LoadingActivity a = AppHost.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         AppHost.tap(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -120,7 +112,7 @@ public class LoadingGateTest extends FeedTest {
     public void newerVersionAsksForUpdate() throws Exception {
         serve("true", match("1", "started"));
         feeds.register(CONFIG, config(2, 0));
-        LoadingActivity a = launch();
+        LoadingActivity a = AppHost.launch();
         AppHost.await(() -> ShadowDialog.getLatestDialog() != null);
         runGate(a, 2);
         assertNull(AppHost.nextStarted(a));
@@ -129,7 +121,7 @@ public class LoadingGateTest extends FeedTest {
         runGate(a, 1);
         assertEquals(crick_MainActivity.class.getName(), AppHost.nextStarted(a).getComponent().getClassName());
 
-        a = launch();
+        a = AppHost.launch();
         AppHost.await(() -> ShadowDialog.getLatestDialog() != update);
         AppHost.tap(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_VIEW, AppHost.nextStarted(a).getAction());

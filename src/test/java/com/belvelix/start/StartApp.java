@@ -64,9 +64,7 @@ public class StartApp {
                 new String(Files.readAllBytes(Paths.get("stubs/feeds/matchlist.json")), StandardCharsets.UTF_8));
         SCREENS.mkdirs();
         try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+            loading = AppHost.launch();
             show("loading", loading);
             AppHost.await(() -> AppHost.answerSelfLaunches(loading) >= 0 && loading.isFinishing());
             Intent mainIntent = AppHost.nextStarted(loading);
@@ -93,7 +91,7 @@ public class StartApp {
                 show("match-" + tabs.getAdapter().getPageTitle(page).toString().replace(' ', '-').toLowerCase(), scores);
             }
 
-            layout(main);
+            AppHost.layout(main);
             news.getChildAt(0).performClick();
             show("news-detail", open(started()));
             moreTab(main);
@@ -138,12 +136,12 @@ public class StartApp {
                 if (series != null) { // Standings: the first series loads on its own, the user picks the next
                     Object before = tabs.getAdapter();
                     series.setSelection(pick);
-                    layout(screen);
+                    AppHost.layout(screen);
                     AppHost.await(() -> tabs.getAdapter() != null && tabs.getAdapter() != before);
                 }
                 for (int page = 0; page < tabs.getAdapter().getCount(); page++) {
                     tabs.setCurrentItem(page, false);
-                    layout(screen);
+                    AppHost.layout(screen);
                     TestViews.find(tabs, RecyclerView.class).stream()
                             .filter(l -> l.getGlobalVisibleRect(new android.graphics.Rect()) && l.getChildCount() > 0)
                             .forEach(l -> l.getChildAt(0).performClick()); // opens the first series
@@ -181,20 +179,9 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View layout(Activity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = a.getWindow().getDecorView();
-        android.util.DisplayMetrics dm = a.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
-        shadowOf(Looper.getMainLooper()).idle();
-        return root;
-    }
-
     /** Prints the text the screen shows and writes its picture. */
     static void show(String name, Activity a) throws Exception {
-        View root = layout(a);
+        View root = AppHost.layout(a);
         StringBuilder text = new StringBuilder();
         collect(root, text);
         System.out.println("== " + name + " (" + a.getClass().getSimpleName() + ")" + text);

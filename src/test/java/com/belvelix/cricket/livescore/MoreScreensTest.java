@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -42,9 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 
-import static android.os.Looper.getMainLooper;
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -99,17 +95,8 @@ public class MoreScreensTest extends FeedTest {
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         T a = FeedTest.open(type, intent);
-        layout(a);
+        AppHost.layout(a);
         return a;
-    }
-
-    static void layout(Activity a) {
-        shadowOf(getMainLooper()).idle();
-        View root = a.getWindow().getDecorView();
-        DisplayMetrics dm = a.getResources().getDisplayMetrics();
-        root.measure(makeMeasureSpec(dm.widthPixels, EXACTLY), makeMeasureSpec(dm.heightPixels, EXACTLY));
-        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Taps the text on screen: the nearest view around it that takes taps. */
@@ -121,7 +108,7 @@ public class MoreScreensTest extends FeedTest {
                     v = (View) v.getParent();
                 }
                 v.performClick();
-                layout(a);
+                AppHost.layout(a);
                 return;
             }
         }
@@ -177,7 +164,7 @@ public class MoreScreensTest extends FeedTest {
     /** Page index of the screen's pager: one entry per list row, its shown texts joined by " | ". */
     static List<String> page(Activity a, int index) {
         ((ViewPager) a.findViewById(R.id.crick_pager)).setCurrentItem(index, false);
-        layout(a);
+        AppHost.layout(a);
         List<String> rows = new ArrayList<>();
         ViewGroup list = list(a);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -245,7 +232,7 @@ public class MoreScreensTest extends FeedTest {
 
         Object first = pager.getAdapter();
         spinner.setSelection(1);
-        layout(s);
+        AppHost.layout(s);
         AppHost.await(() -> pager.getAdapter() != first);
         assertEquals("[Table]", tabs(s).toString());
         assertEquals(Arrays.asList("Eagles | 4 | 3 | 1 | 0 | 0 | 6 | +0.954", "Sharks | 4 | 1 | 3 | 0 | 0 | 2 | -1.060"),
