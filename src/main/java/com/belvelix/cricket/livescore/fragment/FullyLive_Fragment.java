@@ -482,14 +482,13 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
         PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
         mWakeLock.acquire();
-        // This reads max_ball from the intent, not from the static max_ball field. A literal
-        // "null" gives 0. Any other non-numeric text throws NumberFormatException out of this
-        // method.
-        if (getActivity().getIntent().getExtras().getString("max_ball").equalsIgnoreCase("null")) {
+        // This reads the static max_ball field: the intent's value, or the match that the first
+        // pushed record picked. A literal "null" gives 0. Any other non-numeric text throws
+        // NumberFormatException out of this method.
+        if (max_ball.equalsIgnoreCase("null")) {
             Total_ball = 0;
         } else {
-            Total_ball = Integer.parseInt(getActivity().getIntent().getExtras()
-                    .getString("max_ball"));
+            Total_ball = Integer.parseInt(max_ball);
         }
     }
 
@@ -850,8 +849,8 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                             tv_runneed.setText("" + req);
                         } else
                             tv_runneed.setText("0");
-                        // Total_ball comes from the max_ball extra in setAllData. It is 0 when
-                        // that extra is "null", which makes balls_Req negative and shows "0". The
+                        // Total_ball comes from the static max_ball in setAllData. It is 0 when
+                        // that value is "null", which makes balls_Req negative and shows "0". The
                         // count is shown only while a target is set.
                         int balls_Req = Total_ball - tot_bill;
                         if (balls_Req < 0) {

@@ -146,9 +146,12 @@ public class LiveScoreJobTest {
 
     @Test
     public void firstRecordPicksMatchOtherMatchesSkippedNullsBlank() throws Exception {
+        LoadingActivity.liveMatches.get(1).setMax_ball("300");
         push(ChatServer.score("match_id", "202", "team_name", "India", "message", "India batting"), "India batting");
         assertEquals("India|100/2|(12.3)|Australia|Target|150|India batting", texts(chat, HEADER));
         assertEquals("India|100/2|(12.3)|Australia|Target|150|India batting", texts(live, HEADER));
+        // the picked match's 300 balls, not the gate's 120: 225 balls left, 50 off 225 balls
+        assertEquals("50|225|1.33", texts(live, R.id.tv_run_need, R.id.tv_balls_req, R.id.tv_rur_rate));
 
         push(ChatServer.body(
                 ChatServer.record("match_id", "202", "team_name", "India", "run", null, "wicket", null, "over", null,
