@@ -1,6 +1,6 @@
 -- Stands for the app's chat server (XMPP, RoosterConnection): Debian's prosody with the chat host
 -- chathost.example and the fallback score host scorehost.example on 127.0.0.1:5222, in-band
--- registration and plain authentication without TLS. start.sh runs it (XMPP_RUN_DIR: data, pid
+-- registration and authentication over TLS (certificate made by start.sh). start.sh runs it (XMPP_RUN_DIR: data, pid
 -- and log, under target/prosody; XMPP_STUBS_DIR: this folder, for the two modules beside it).
 local run = ENV_XMPP_RUN_DIR
 local stubs = ENV_XMPP_STUBS_DIR
@@ -18,11 +18,11 @@ c2s_interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 s2s_ports = { }
 
-modules_enabled = { "saslauth", "roster", "disco", "ping", "register" }
-modules_disabled = { "s2s", "tls" }
+modules_enabled = { "tls", "saslauth", "roster", "disco", "ping", "register" }
+modules_disabled = { "s2s" }
+ssl = { certificate = run .. "/certs/stub.crt", key = run .. "/certs/stub.key" }
 
-c2s_require_encryption = false
-allow_unencrypted_plain_auth = true
+c2s_require_encryption = true
 allow_registration = true
 authentication = "internal_hashed"
 

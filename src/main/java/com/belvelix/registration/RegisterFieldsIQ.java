@@ -8,10 +8,10 @@ public class RegisterFieldsIQ extends IQ {
 
 	public static final String NAMESPACE = "jabber:iq:register";
 	public static final String ELEMENT = "query";
-	public static Map<String, String> fields;
+	public Map<String, String> fields;
 
-	public static void setFields(Map<String, String> fields) {
-		RegisterFieldsIQ.fields = fields;
+	public void setFields(Map<String, String> fields) {
+		this.fields = fields;
 	}
 
 	public RegisterFieldsIQ() {

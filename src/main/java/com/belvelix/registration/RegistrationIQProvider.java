@@ -10,7 +10,6 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class RegistrationIQProvider extends IQProvider {
 	public String registrationStatus;
-	RegistrationIQ iq=new RegistrationIQ();
 
 	@Override
 	public Element parse(XmlPullParser parser, int initialDepth)
@@ -21,6 +20,7 @@ public class RegistrationIQProvider extends IQProvider {
 	}
 	public IQ parseRegistration(XmlPullParser parser, int initialDepth)
 			throws IOException, XmlPullParserException	{
+		RegistrationIQ iq=new RegistrationIQ();
 		boolean done = false;
 		while (!done) {
 			int eventType = parser.next();
@@ -31,7 +31,7 @@ public class RegistrationIQProvider extends IQProvider {
 					registrationStatus=parser.nextText();
 					iq.setRegistrationStatus(registrationStatus);
 				}
-			} else if (eventType == XmlPullParser.END_TAG) {
+			} else if (eventType == XmlPullParser.END_TAG && parser.getDepth() == initialDepth) {
 				
 				done = true;
 			} 

@@ -17,6 +17,7 @@ import com.belvelix.registration.RegistrationIQProvider;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.Jid;
@@ -116,7 +117,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 			builder.setPort(5222);
 			builder.setResource("Rooster");
 			builder.setDebuggerEnabled(false);
-			builder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+			builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
 			SASLAuthentication.registerSASLMechanism(new SASLDigestMD5Mechanism());
 			SASLAuthentication.blacklistSASLMechanism("SCRAM-SHA-1");
@@ -262,7 +263,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 		builder.setPort(5222);
 		builder.setUsernameAndPassword(getPreferenceUsername1(), getPreferencePassword1());
 		builder.setResource("Rooster");
-		builder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 		setupUiThreadBroadCastMessageReceiver();
 		mConnection=null;
 		mConnection = new XMPPTCPConnection(builder.build());
@@ -292,22 +293,25 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 					Settings.Secure.ANDROID_ID);
 			mAndroid_ID=android_id+"CpL1";
 
-			// the derived id is used as both username and password
+			// the derived id is the username; the password is random
 			android_id=""+Localpart.from(mAndroid_ID);
+			String password = UUID.randomUUID().toString();
 
-			setPreferenceUsernameAndPassword(android_id,android_id);
+			setPreferenceUsernameAndPassword(android_id,password);
 			attributes.put("username", android_id);
-			attributes.put("password", android_id);
+			attributes.put("password", password);
 			attributes.put("name", android_id);
 			attributes.put("source", "Android");
 			attributes.put("mobilenumber", android_id);
 
 			RegisterFieldsIQ registerFieldsIQ = new RegisterFieldsIQ();
-			RegisterFieldsIQ.setFields(attributes);
+			registerFieldsIQ.setFields(attributes);
 
 			StanzaCollector collector = mConnection.createStanzaCollectorAndSend(new StanzaIdFilter(registerFieldsIQ.getStanzaId()), registerFieldsIQ);
-			setPreferencefirstlogin("login0",true);
 			IQ response = (IQ) collector.nextResult(10000);
+			if (response != null && response.getType() == IQ.Type.result) {
+				setPreferencefirstlogin("login0",true);
+			}
 
 		}catch(Exception e){
 			e.printStackTrace();
@@ -331,12 +335,12 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 		try{
 			Localpart localpart =  Localpart.from(android_id);
 			if(accountManager.supportsAccountCreation()) {
-				accountManager.sensitiveOperationOverInsecureConnection(true);
-				accountManager.createAccount(localpart, getPreferencePassword1(), attributes);
-				setPreferenceUsernameAndPassword1(android_id);
+				accountManager.sensitiveOperationOverInsecureConnection(false);
+				String password = UUID.randomUUID().toString();
+				accountManager.createAccount(localpart, password, attributes);
+				setPreferenceUsernameAndPassword1(android_id, password);
 				mConnection.disconnect();
 				setPreferencefirstlogin("login1",true);
-				mApplicationContext.unregisterReceiver(uiThreadMessageReceiver); // connect1 registers it again
 				connect1();
 
 			}
@@ -351,6 +355,9 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 
 	public void setupUiThreadBroadCastMessageReceiver()
 	{
+		if (uiThreadMessageReceiver != null) {
+			mApplicationContext.unregisterReceiver(uiThreadMessageReceiver);
+		}
 		uiThreadMessageReceiver = new BroadcastReceiver()
 		{
 			@Override
@@ -485,11 +492,12 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 		edit.apply();
 	}
 
-	public void setPreferenceUsernameAndPassword1(String username)
+	public void setPreferenceUsernameAndPassword1(String username,String password)
 	{
 		final SharedPreferences prefs = mApplicationContext.getSharedPreferences("userinfo1", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("username",username);
+		edit.putString("password",password);
 		edit.apply();
 	}
 

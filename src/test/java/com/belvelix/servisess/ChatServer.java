@@ -109,7 +109,7 @@ public class ChatServer extends ExternalResource {
         public static Client connect(String name, String host) throws Exception {
             XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                     .setXmppDomain(host).setHostAddress(InetAddress.getByName("127.0.0.1")).setPort(5222)
-                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).setResource("tester").build());
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setResource("tester").build());
             c.connect();
             Map<String, String> fields = new HashMap<>();
             fields.put("username", name);

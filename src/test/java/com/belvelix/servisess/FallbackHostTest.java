@@ -55,6 +55,7 @@ public class FallbackHostTest {
         ChatServer.startService();
         // the account was made through the admin and the app is logged in with it
         assertEquals("c9d0e1f2@scorehost.example/Rooster", RoosterConnection.mConnection.getUser().toString());
+        assertTrue(RoosterConnection.mConnection.isSecureConnection());
         assertTrue(RoosterConnection.connection1);
         assertFalse(RoosterConnection.connection0);
 

@@ -2,7 +2,6 @@ package com.belvelix.cricket.livescore;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.belvelix.servisess.RoosterConnection;
@@ -17,13 +16,13 @@ import org.jivesoftware.smack.XMPPException;
 public class CricketBaseActivity extends AppCompatActivity {
     public Tracker tracker;
     public MyApplication app;
-    boolean disconnected = false;
+    static boolean disconnected = false;
     private Thread connectionThread;
     static boolean paused = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         app = (MyApplication) getApplication();
         paused = false;
     }

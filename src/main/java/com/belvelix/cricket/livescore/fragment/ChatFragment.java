@@ -1,5 +1,6 @@
 package com.belvelix.cricket.livescore.fragment;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -284,7 +285,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
                                 } else {
                                     tv_overs.setText("(" + obj.getString("over") + ")");
                                 }
-                                if (obj.getString("target").equalsIgnoreCase("null") || obj.getString("target").equalsIgnoreCase("0")) {
+                                if (obj.getString("target").equalsIgnoreCase("null") || obj.getString("target").equalsIgnoreCase("0") || obj.getString("target").equalsIgnoreCase("")) {
                                     tv_target.setText("First");
                                     tv_targetScore.setText("Innings");
                                 } else {
@@ -307,8 +308,8 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
                                 } else {
                                     tv_targetScore.setText("(" + obj.getString("over") + ")");
                                 }
-                                // In this branch a null, "0" or empty target all show "First
-                                // Innings".
+                                // As in the branch above, a null, "0" or empty target all show
+                                // "First Innings".
                                 if (obj.getString("target").equalsIgnoreCase("null") || obj.getString("target").equalsIgnoreCase("0") || obj.getString("target").equalsIgnoreCase("")) {
                                     tv_run_wck.setText("First");
                                     tv_overs.setText("Innings");
@@ -418,6 +419,14 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
     }
 
     protected PowerManager.WakeLock mWakeLock;
+
+    @Override
+    public void onDestroy() {
+        if (mWakeLock != null) {
+            mWakeLock.release();
+        }
+        super.onDestroy();
+    }
 
     public void setAllData() {
         String Country = short_country_name_a;
@@ -632,10 +641,12 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
         }
         PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         // SCREEN_BRIGHT_WAKE_LOCK keeps the screen on at full brightness while held. acquire()
-        // with no timeout holds it until release(). A new lock is created and acquired on every
-        // call, including the calls made from showData().
-        mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
-        mWakeLock.acquire();
+        // with no timeout holds it until release(). One lock is acquired by the first call, the
+        // later calls from showData() keep it, and onDestroy releases it.
+        if (mWakeLock == null) {
+            mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+            mWakeLock.acquire();
+        }
         // Total_ball comes from the intent's "max_ball" extra, not from the static max_ball field.
         // "null" gives 0, and any other non-number throws NumberFormatException.
         if (getActivity().getIntent().getExtras().getString("max_ball").equalsIgnoreCase("null")) {
@@ -719,7 +730,12 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
      */
     @Override
     public void updateScoreList(final String chateVo) {
-        getActivity().runOnUiThread(new Runnable() {
+        // A fragment no longer attached has no activity: the update is dropped.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showData(chateVo);
@@ -752,14 +768,19 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
         new Handler(Looper.getMainLooper()).post(() -> {
             // The list is capped at 100 entries. Once it holds 100, the oldest entry at index 0 is
             // removed before the new one is considered, so it never grows past 100. The removal also
-            // happens when the new message ends up not being added.
+            // happens when the new message ends up not being added. A message whose id is already
+            // listed is not added again.
+            boolean listed = false;
+            for (ChatMessage m : chateLiat) {
+                listed |= vo.getMessage() != null && vo.getMessage().equals(m.getMessage());
+            }
             if (chateLiat.size() < 100) {
-                if (!chateLiat.contains(vo.getMessage())) {
+                if (!listed) {
                     chateLiat.add(vo);
                 }
             } else {
                 chateLiat.remove(0);
-                if (!chateLiat.contains(vo.getMessage())) {
+                if (!listed) {
                     chateLiat.add(vo);
                 }
             }

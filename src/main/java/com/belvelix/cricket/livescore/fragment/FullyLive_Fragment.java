@@ -1,5 +1,6 @@
 package com.belvelix.cricket.livescore.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -118,6 +119,10 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
     protected PowerManager.WakeLock mWakeLock;
     UnityAdsListener unityAdsListener = new UnityAdsListener();
 
+    /** The constructor the system calls when it restores the fragment. */
+    public FullyLive_Fragment() {
+    }
+
     /**
      * posforchate is kept in a field. The page-2 popup check reads ARG_PAGE from the arguments
      * bundle instead.
@@ -160,7 +165,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
         mctx = getContext();
         mImageLoader = VolleySingleton.getInstance(mctx).getImageLoader();
         nk = new NetWorkCheck(mctx);
-        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = VolleySingleton.getInstance(mctx).getRequestQueue();
         tv_header = (TextView) view.findViewById(R.id.tv_header);
         tv_ball_req = (TextView) view.findViewById(R.id.tv_balls_req);
         tv_country_name_1 = (TextView) view.findViewById(R.id.otvTeam1);
@@ -478,10 +483,13 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
             tv_ball_req.setVisibility(View.GONE);
             tv_req_rr.setVisibility(View.GONE);
         }
-        // Keeps the screen bright while the live score is shown. onDestroy releases it.
+        // Keeps the screen bright while the live score is shown: the first call acquires the lock,
+        // later calls keep it, and onDestroy releases it.
         PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
-        mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
-        mWakeLock.acquire();
+        if (mWakeLock == null) {
+            mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+            mWakeLock.acquire();
+        }
         // This reads the static max_ball field: the intent's value, or the match that the first
         // pushed record picked. A literal "null" gives 0. Any other non-numeric text throws
         // NumberFormatException out of this method.
@@ -643,9 +651,9 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                                 }
 
                             }
-                            // A target of "null" or "0" means the first innings, so labels replace
-                            // the number.
-                            if (jsonAPratyar.getString("target").equalsIgnoreCase("null") || jsonAPratyar.getString("target").equalsIgnoreCase("0")) {
+                            // A target of "null", "0" or "" means the first innings, so labels
+                            // replace the number.
+                            if (jsonAPratyar.getString("target").equalsIgnoreCase("null") || jsonAPratyar.getString("target").equalsIgnoreCase("0") || jsonAPratyar.getString("target").equalsIgnoreCase("")) {
                                 tv_target.setText("First");
                                 tv_targetScore.setText("Innings");
                             } else {
@@ -684,8 +692,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                                     ex.printStackTrace();
                                 }
                             }
-                            // This branch also treats an empty target as first innings, and it
-                            // trims the target before parsing.
+                            // This branch also trims the target before parsing.
                             if (jsonAPratyar.getString("target").equalsIgnoreCase("null") || jsonAPratyar.getString("target").equalsIgnoreCase("0") || jsonAPratyar.getString("target").equalsIgnoreCase("")) {
                                 tv_run_wck.setText("First");
                                 tv_overs.setText("Innings");
@@ -886,7 +893,12 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
 
     @Override
     public void updateScoreList(String chateVo) {
-        getActivity().runOnUiThread(new Runnable() {
+        // A fragment no longer attached has no activity: the update is dropped.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showData(chateVo);

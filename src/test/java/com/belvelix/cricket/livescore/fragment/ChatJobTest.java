@@ -15,7 +15,12 @@ import com.belvelix.cricket.livescore.ChatMessage;
 import com.belvelix.cricket.livescore.R;
 import com.belvelix.cricket.livescore.crick_MainActivity;
 import com.belvelix.servisess.ChatServer;
+import com.belvelix.registration.RegistrationIQProvider;
 import com.belvelix.servisess.RoosterConnection;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.sasl.SASLErrorException;
+import org.jivesoftware.smack.util.PacketParserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +38,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: chat in the Chat tab over the chat server, with another user on a second client. */
@@ -47,11 +54,15 @@ public class ChatJobTest {
     private ActivityController<crick_MainActivity> screen;
     private ChatServer.Client kiran;
     private ChatFragment chat;
+    /** Each test is a new device: an account, once registered, is its device's alone. */
+    private static int devices;
+    private String device;
 
     @Before
     public void setUp() throws Exception {
         ChatServer.resetApp();
-        ChatServer.setAndroidId("a1b2c3d4");
+        device = "a1b2c3d" + devices++;
+        ChatServer.setAndroidId(device);
         ChatServer.startService();
         kiran = ChatServer.Client.connect("kiran", ChatServer.CHAT_HOST);
         screen = ChatServer.mainScreen();
@@ -89,8 +100,17 @@ public class ChatJobTest {
 
     @Test
     public void chatWithAnotherUser() throws Exception {
-        // the service registered the device's account and logged in with it
-        assertEquals("a1b2c3d4cpl1@chathost.example/Rooster", RoosterConnection.mConnection.getUser().toString());
+        // the service registered the device's account and logged in with it, over TLS
+        assertEquals(device + "cpl1@chathost.example/Rooster", RoosterConnection.mConnection.getUser().toString());
+        assertTrue(RoosterConnection.mConnection.isSecureConnection());
+        assertNotNull(screen.get().app);
+        // the account's name, which every chat user sees, is not its password
+        try {
+            ChatServer.Client.connect(device + "cpl1", ChatServer.CHAT_HOST).close();
+            fail("logged in with the account's name as password");
+        } catch (SASLErrorException expected) {
+            // not authorized
+        }
 
         post("Hello all");
         nameDialog("Ravi");
@@ -139,6 +159,16 @@ public class ChatJobTest {
     }
 
     @Test
+    public void registrationRepliesAreReadEachOnItsOwn() throws Exception {
+        RegistrationIQProvider provider = new RegistrationIQProvider();
+        IQ first = (IQ) provider.parse(PacketParserUtils.getParserFor("<Registration xmlns='jabber:iq:registration'>"
+                + "<note>new</note><Registration_status>done</Registration_status></Registration>"));
+        assertTrue(first.getChildElementXML().toString().contains("<Registration_status>done</Registration_status>"));
+        IQ second = (IQ) provider.parse(PacketParserUtils.getParserFor("<Registration xmlns='jabber:iq:registration'/>"));
+        assertFalse(second.getChildElementXML().toString().contains("Registration_status"));
+    }
+
+    @Test
     public void emojiButtonTogglesThePopup() {
         ImageView button = chat.view.findViewById(R.id.img_btn_emoji);
         InputMethodManager imm = (InputMethodManager) screen.get().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -166,5 +196,12 @@ public class ChatJobTest {
         AppHost.await("reconnected", () -> RoosterConnection.mConnection.isAuthenticated());
         kiran.sendChat("welcome back", "Kiran");
         AppHost.await("message after reconnect", () -> ChatFragment.chateLiat.size() == 1);
+
+        // left again from this screen, the app comes back on another one: that one reconnects
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(RoosterConnection.mConnection.isConnected());
+        ChatServer.mainScreen();
+        AppHost.await("reconnected on another screen", () -> RoosterConnection.mConnection.isAuthenticated());
     }
 }

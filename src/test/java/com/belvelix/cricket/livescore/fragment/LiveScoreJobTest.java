@@ -2,6 +2,7 @@ package com.belvelix.cricket.livescore.fragment;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +54,13 @@ public class LiveScoreJobTest {
     private ChatServer.Client scorer;
     private ChatFragment chat;
     private FullyLive_Fragment live;
+    /** Each test is a new device: an account, once registered, is its device's alone. */
+    private static int devices;
 
     @Before
     public void setUp() throws Exception {
         ChatServer.resetApp();
-        ChatServer.setAndroidId("e5f6a7b8");
+        ChatServer.setAndroidId("e5f6a7b" + devices++);
         LoadingActivity.liveMatches.add(ChatServer.match("101", "Lions", "LIO", "Tigers", "TIG"));
         LoadingActivity.liveMatches.add(ChatServer.match("202", "India", "IND", "Australia", "AUS"));
         ChatServer.startService();
@@ -109,10 +114,19 @@ public class LiveScoreJobTest {
         // runs needed, balls required, required rate, batsmen, bowler, market rates, session
         assertEquals("50|45|6.67|Ravi|40(30)|Amit|12(10)|Khan|45|47|108|110|Lions|15|10|15", texts(live, LIVE_LINE));
 
+        // an empty target while the first team bats: first innings
+        push(ChatServer.score("target", "", "message", "Lions bat first"), "Lions bat first");
+        assertEquals("Lions|100/2|(12.3)|Tigers|First|Innings|Lions bat first", texts(chat, HEADER));
+        assertEquals("Lions|100/2|(12.3)|Tigers|First|Innings|Lions bat first", texts(live, HEADER));
+        header = "Lions|100/2|(12.3)|Tigers|First|Innings|Lions bat first";
+
         // the last message is kept: the main screen opened again shows it at once
         ActivityController<crick_MainActivity> again = ChatServer.mainScreen();
         FullyLive_Fragment liveAgain = ChatServer.openTab(again.get(), "Live Line", FullyLive_Fragment.class);
         assertEquals(header, texts(liveAgain, HEADER));
+        // recreated (e.g. on rotation), the screen restores its Live Line page
+        again.recreate();
+        assertEquals(header, texts(ChatServer.openTab(again.get(), "Live Line", FullyLive_Fragment.class), HEADER));
     }
 
     @Test
@@ -147,11 +161,14 @@ public class LiveScoreJobTest {
     @Test
     public void firstRecordPicksMatchOtherMatchesSkippedNullsBlank() throws Exception {
         LoadingActivity.liveMatches.get(1).setMax_ball("300");
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         push(ChatServer.score("match_id", "202", "team_name", "India", "message", "India batting"), "India batting");
         assertEquals("India|100/2|(12.3)|Australia|Target|150|India batting", texts(chat, HEADER));
         assertEquals("India|100/2|(12.3)|Australia|Target|150|India batting", texts(live, HEADER));
         // the picked match's 300 balls, not the gate's 120: 225 balls left, 50 off 225 balls
         assertEquals("50|225|1.33", texts(live, R.id.tv_run_need, R.id.tv_balls_req, R.id.tv_rur_rate));
+        // the screens keep the wake lock they hold when the picked match is shown
+        assertSame(lock, ShadowPowerManager.getLatestWakeLock());
 
         push(ChatServer.body(
                 ChatServer.record("match_id", "202", "team_name", "India", "run", null, "wicket", null, "over", null,
@@ -160,5 +177,11 @@ public class LiveScoreJobTest {
         assertEquals("India|||Australia|First|Innings|nulls", texts(chat, HEADER));
         assertEquals("India|||Australia|First|Innings|nulls", texts(live, HEADER));
         assertEquals("0|0|0||0(0)|Amit|12(10)||45|47|108|110|Lions|15|110|90", texts(live, LIVE_LINE));
+
+        // the screen closed, its wake locks are released and a late score is dropped
+        screen.pause().stop().destroy();
+        assertFalse(lock.isHeld());
+        live.updateScoreList(ChatServer.score());
+        chat.updateScoreList(ChatServer.score());
     }
 }
