@@ -52,7 +52,9 @@ public class AdManager {
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                loadAdmobBanner(view, context);
+                // Falls back once: only when Facebook was the first choice.
+                if (LoadingActivity.adsToken == 1)
+                    loadAdmobBanner(view, context);
             }
 
             @Override
@@ -83,7 +85,8 @@ public class AdManager {
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                loadFacebookBanner(view, context);
+                if (LoadingActivity.adsToken != 1)
+                    loadFacebookBanner(view, context);
                 super.onAdFailedToLoad(i);
             }
         });
@@ -104,7 +107,9 @@ public class AdManager {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                loadAdmobInterstitial(context);
+                // Falls back once: only when Facebook was the first choice.
+                if (LoadingActivity.adsToken == 1)
+                    loadAdmobInterstitial(context);
             }
 
             @Override
@@ -147,7 +152,8 @@ public class AdManager {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                loadFacebookInterstitial(context);
+                if (LoadingActivity.adsToken != 1)
+                    loadFacebookInterstitial(context);
             }
 
         });
