@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.view.ContextThemeWrapper;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -26,9 +27,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belvelix.cricket.livescore.ApiConstants;
 import com.belvelix.cricket.livescore.R;
+import com.belvelix.cricket.livescore.VolleySingleton;
 import com.belvelix.cricket.livescore.crick_MainActivity;
 import com.belvelix.servisess.RoosterConnectionService;
 import com.belvelix.ui.LiveMatchModel;
@@ -62,8 +63,8 @@ public class LoadingActivity extends Activity {
 
     /**
      * Index into liveMatches taken from the config's "token" field. It must be below the number of
-     * started matches; with 3 started matches only 0 to 2 are valid, and anything else throws when
-     * the main screen is opened.
+     * started matches; with 3 started matches only 0 to 2 are valid, and anything else keeps the
+     * main screen closed with a message.
      */
     int token;
 
@@ -209,7 +210,7 @@ public class LoadingActivity extends Activity {
      */
     private void fetchData() {
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST,
                 ApiConstants.RESULTMATCH_URI,
                 new Response.Listener<String>() {
@@ -282,12 +283,16 @@ public class LoadingActivity extends Activity {
                             startActivityForResult(intent, 3);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingIndicator.hide();
+                            Toast.makeText(appContext, "Something Went Wrong.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIndicator.hide();
+                        Toast.makeText(appContext, "Something Went Wrong.", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -314,13 +319,15 @@ public class LoadingActivity extends Activity {
 
                     public void applyVersionConfig(JSONObject rootObject)
                     {
-                        // If parsing fails before the installed version is read, versionCode stays
-                        // 0. With the remote version also at 0, 0 >= 0 passes and no dialog is
-                        // shown.
+                        // The installed version is read first, so a missing config field leaves
+                        // only the remote fields after it unread. Without a remote version,
+                        // latestVersionCode stays 0 and no dialog is shown.
                         int versionCode = 0;
                         int latestVersionCode = 0;
                         try
                         {
+                            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                            versionCode = pInfo.versionCode;
                             latestVersionCode = rootObject.getInt("version");
                             // The config supplies the match index used in onActivityResult, as
                             // well as the ad and IPL values read elsewhere through these static
@@ -332,9 +339,6 @@ public class LoadingActivity extends Activity {
                             iplToken = rootObject.getInt("ipl_token");
                             iplMessage = rootObject.getString("ipl_message");
                             iplUrl = rootObject.getString("ipl_url");
-
-                            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            versionCode = pInfo.versionCode;
                         }
                         catch (Exception e)
                         {
@@ -362,10 +366,13 @@ public class LoadingActivity extends Activity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // No config: nothing says an update is due, so the check counts as passed.
+                updateChecked = true;
+                startActivityForResult(getIntent(), 4);
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
 
         requestQueue.add(jsonOblicRequest);
     }
@@ -375,10 +382,14 @@ public class LoadingActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Runs after every startActivityForResult above. It proceeds only once all three flags are
-        // true, then reads the match at index token.
+        // true, then reads the match at index token, or says there is none.
         if (resultsLoaded && networkChecked && updateChecked)
         {
             loadingIndicator.hide();
+            if (token >= liveMatches.size()) {
+                Toast.makeText(appContext, "No live match right now.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent i = new Intent(LoadingActivity.this, crick_MainActivity.class);
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
@@ -126,5 +127,32 @@ public class LoadingGateTest extends FeedTest {
         AppHost.tap(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_VIEW, AppHost.nextStarted(a).getAction());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void failedConfigStillOpensGate() throws Exception {
+        // No config served: its request fails with 404.
+        serve("true", match("1", "started"));
+        LoadingActivity a = AppHost.launch();
+        runGate(a, 2);
+        assertEquals("1", AppHost.nextStarted(a).getStringExtra("season_key"));
+    }
+
+    @Test
+    public void noMatchAtTokenOrFailedListShowsMessage() throws Exception {
+        // Token 1, but only one match has started.
+        serve("true", match("1", "started"), match("2", "notstarted"));
+        feeds.register(CONFIG, config(1, 1));
+        LoadingActivity a = AppHost.launch();
+        runGate(a, 2);
+        assertNull(AppHost.nextStarted(a));
+        assertEquals("No live match right now.", ShadowToast.getTextOfLatestToast());
+
+        feeds.clear(); // the match list now fails with 404
+        feeds.register(CONFIG, config(1, 0));
+        LoadingActivity b = AppHost.launch();
+        AppHost.await(() -> "Something Went Wrong.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(b.resultsLoaded);
+        assertFalse(b.loadingIndicator.isShown());
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,9 @@ public class StartTest {
 
         TextView title = activity.findViewById(R.id.crick_tv);
         assertEquals(app.getString(R.string.app_name), title.getText().toString());
-        assertEquals(View.VISIBLE, activity.loadingIndicator.getVisibility());
+        // No feed answers here, so the match list fails: the indicator stops and the screen says so.
+        AppHost.await(() -> activity.loadingIndicator.getVisibility() == View.GONE);
+        assertEquals("Something Went Wrong.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
