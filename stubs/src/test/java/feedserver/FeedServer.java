@@ -2,7 +2,7 @@
  * Stand-in for the outside score-feed service that the app reads over fixed http:// URLs. The
  * JVM's http.proxyHost/http.proxyPort settings send the app's requests here, so no URL in the
  * app changes: each request is answered with the body registered for its URL (or, failing that,
- * for its path and query alone), 404 otherwise.
+ * for its path and query alone), 404 otherwise. A body registered with cut() is sent unfinished.
  */
 package feedserver;
 
@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 
@@ -26,6 +27,7 @@ public final class FeedServer {
 
     private final HttpServer server;
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
+    private final Set<String> cut = ConcurrentHashMap.newKeySet();
 
     private FeedServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -52,12 +54,21 @@ public final class FeedServer {
 
     /** url: a whole URL, or a path (with its query) that any host answers. */
     public FeedServer register(String url, String body) {
+        cut.remove(url);
         bodies.put(url, body);
+        return this;
+    }
+
+    /** Like register, but the connection drops after the body, before the response ends. */
+    public FeedServer cut(String url, String body) {
+        register(url, body);
+        cut.add(url);
         return this;
     }
 
     public void clear() {
         bodies.clear();
+        cut.clear();
     }
 
     public void stop() {
@@ -68,11 +79,15 @@ public final class FeedServer {
         URI uri = exchange.getRequestURI();
         String url = uri.getHost() != null ? uri.toString()
                 : "http://" + exchange.getRequestHeaders().getFirst("Host") + uri;
-        String body = bodies.get(url);
-        if (body == null) {
-            body = bodies.get(uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
-        }
+        String key = bodies.containsKey(url) ? url : uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+        String body = bodies.get(key);
         byte[] bytes = (body == null ? "Not found" : body).getBytes(StandardCharsets.UTF_8);
+        if (body != null && cut.contains(key)) {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(bytes);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        }
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 /**
- * One instance per process. Only the context from the first getInstance call is used.
+ * One instance per process. Only the application context of the first getInstance call is kept.
  */
 public class VolleySingleton {
     private static VolleySingleton instance = null;
@@ -17,7 +17,7 @@ public class VolleySingleton {
     private static Context context;
 
     private VolleySingleton(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         requestQueue = getRequestQueue();
         imageLoader = new ImageLoader(requestQueue,
                 new ImageLoader.ImageCache() {

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belvelix.AdManager;
 import com.belvelix.cricket.livescore.fragment.BaseFragment;
@@ -143,7 +144,9 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-
+                                pullToRefreshLayout.setRefreshComplete();
+                                isRefreshing = false;
+                                Toast.makeText(crick_ScoresActivity.this, "Error Occured!", Toast.LENGTH_LONG).show();
                             }
 
                             @Override
@@ -173,7 +176,7 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
     /**
      * Downloads matches, then commentary, then scorecard, each over its own connection. The fields
      * are written one at a time, so a failure partway keeps the earlier new values and the later
-     * old ones. The emitter gets "" only if all three succeed.
+     * old ones. The emitter gets "" only if all three succeed, and the error otherwise.
      */
     protected Void loadJsonInto(
             ObservableEmitter<String> emitter) {
@@ -199,13 +202,14 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
             emitter.onNext("");
         } catch (Exception e) {
             e.printStackTrace();
+            emitter.onError(e);
         }
         return null;
     }
 
     protected void applyData() {
-        // Once set, these fields are never reset to null. A later failed reload therefore
-        // reapplies the data held from before.
+        // Once set, these fields are never reset to null. A failed reload does not reach here, so
+        // the data held from before stays on screen.
         if (matchesJson != null && commentaryJson != null
                 && scorecardJson != null) {
             Gson gsonBuilder = new Gson();
@@ -310,11 +314,11 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
     protected void onResume() {
         // Set up on every resume and disposed in onPause, so these reloads run only between resume
         // and pause. The incoming value is ignored. Each one starts a full fetchAllData, and each
-        // result runs applyData.
+        // result runs applyData; a failed one is skipped and the next still runs.
         disposables.add(
                 Observable.interval(10L, TimeUnit.SECONDS)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(ignored -> {
-                            return fetchAllData();
+                            return fetchAllData().onErrorResumeNext(Observable.<String>empty());
                         })
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnNext((io.reactivex.functions.Consumer<String>) (result -> {
@@ -335,10 +339,10 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
     }
 
     /**
-     * Lines are joined with no separator, so "a\nb" becomes "ab". An empty stream gives "". On
-     * IOException it returns whatever was read so far. The reader is closed in every case.
+     * Lines are joined with no separator, so "a\nb" becomes "ab". An empty stream gives "". An
+     * IOException is thrown on, so no partial text is returned. The reader is closed in every case.
      */
-    private String readStream(InputStream in) {
+    private String readStream(InputStream in) throws IOException {
 		String data = "";
 		BufferedReader reader = null;
 		try {
@@ -351,6 +355,7 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (reader != null) {
 				try {

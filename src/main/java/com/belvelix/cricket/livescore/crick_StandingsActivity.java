@@ -107,7 +107,7 @@ public class crick_StandingsActivity extends CricketBaseActivity {
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // Covers the screen while the request runs. showStandings hides it again.
+                    // Covers the screen while the request runs. showStandings or showError hides it again.
                     loadingLayout.setVisibility(View.VISIBLE);
                     RemoteDataFetcher remoteDataFetcher = new RemoteDataFetcher(
                             crick_StandingsActivity.this,
@@ -154,6 +154,7 @@ public class crick_StandingsActivity extends CricketBaseActivity {
 
 
     private void showError(Throwable e) {
+        loadingLayout.setVisibility(View.GONE);
         Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
     }
 

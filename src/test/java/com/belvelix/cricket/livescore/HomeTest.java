@@ -19,12 +19,18 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 
 import static android.view.View.MeasureSpec.EXACTLY;
@@ -186,7 +192,7 @@ public class HomeTest extends FeedTest {
     }
 
     @Test
-    public void failedFetchesToast() {
+    public void failedFetchesToast() throws Exception {
         // No match feed: "Something Went Wrong."; a story whose detail fails: the error, no screen.
         serve(NEWS, "{'stories':[{'id':'902','hline':'Gone','intro':''}]}");
         crick_MainActivity a = mainScreen();
@@ -200,5 +206,25 @@ public class HomeTest extends FeedTest {
         serveMatches();
         mainScreen();
         toasted("volley");
+
+        // A match feed cut off partway fails the same way.
+        serve(NEWS, "{'stories':[]}");
+        feeds.cut(CURRENT, j("[" + match("Cut", "preview", "1/", false) + ",\n{'srs':"));
+        mainScreen();
+        toasted("Something Went Wrong.");
+
+        // A refresh that fails after Home was closed ends quietly.
+        feeds.clear();
+        serve(NEWS, "{'stories':[]}");
+        BlockingQueue<Runnable> refresh = new LinkedBlockingQueue<>();
+        ShadowPausedAsyncTask.overrideExecutor(refresh::add);
+        ActivityController<crick_MainActivity> c = Robolectric.buildActivity(crick_MainActivity.class,
+                StartTest.mainIntent()).setup();
+        Runnable fetch = refresh.poll(10, TimeUnit.SECONDS);
+        c.pause().stop().destroy();
+        ShadowToast.reset();
+        fetch.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

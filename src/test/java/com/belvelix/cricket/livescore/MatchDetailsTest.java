@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,6 +197,21 @@ public class MatchDetailsTest extends FeedTest {
         AppHost.await(() -> "130/4".equals(ballScore(a)));
         assertFalse(ptr.isRefreshing());
 
+        // A pull whose fetch fails, or is cut off partway, ends with the error; the data stays.
+        for (boolean cut : new boolean[] {false, true}) {
+            feeds.clear();
+            serveMatches(match("Cup", "inprogress", "101/", true));
+            serve(MATCH + "101/scorecard.json", SCORECARD);
+            if (cut) {
+                feeds.cut(MATCH + "101/commentary.json", j("{'srs':'Cup',\n'datapath':'101/',"));
+            }
+            ShadowToast.reset();
+            touch(ptr, ptr.getWidth() / 2f, 5, 300);
+            toasted("Error Occured!");
+            assertFalse(ptr.isRefreshing());
+            assertEquals("130/4", ballScore(a));
+        }
+
         // Every 10 s while shown, it reloads as well.
         serve(MATCH + "101/commentary.json", commentary("140/5"));
         clock.advanceTimeBy(9, TimeUnit.SECONDS);
@@ -214,6 +230,12 @@ public class MatchDetailsTest extends FeedTest {
         touch(p, 10, 10, 0);
         toasted("Error Occured!");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // A commentary cut off partway fails the same way.
+        ShadowToast.reset();
+        serve(MATCH + "102/scorecard.json", SCORECARD);
+        feeds.cut(MATCH + "102/commentary.json", j("{'srs':'Cup',\n'datapath':'102/',"));
+        touch(p, 10, 10, 0);
+        toasted("Error Occured!");
         page(p, 1);
         touch(p, 10, 10, 0);
         toasted("Full Score will be available shortly");

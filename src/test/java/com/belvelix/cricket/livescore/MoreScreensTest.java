@@ -40,6 +40,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -217,7 +220,8 @@ public class MoreScreensTest extends FeedTest {
     @Test
     public void standingsRowFetchesTheChosenSeries() {
         feeds.register(POINTS, j("{'pointsTable':[{'seriesName':'Cup A','url':'http://feeds.example/standings/a'},"
-                + "{'seriesName':'League B','url':'http://feeds.example/standings/b'}]}"));
+                + "{'seriesName':'League B','url':'http://feeds.example/standings/b'},"
+                + "{'seriesName':'Shield C','url':'http://feeds.example/standings/c'}]}"));
         feeds.register("/standings/a", j("{'group':{'Group A':[" + team("Lions", 3, 2, 4, "+0.812") + "]}}"));
         feeds.register("/standings/b", j("{'group':{'Table':[" + team("Eagles", 4, 3, 6, "+0.954") + ","
                 + team("Sharks", 4, 1, 2, "-1.060") + "]}}"));
@@ -237,6 +241,12 @@ public class MoreScreensTest extends FeedTest {
         assertEquals("[Table]", tabs(s).toString());
         assertEquals(Arrays.asList("Eagles | 4 | 3 | 1 | 0 | 0 | 6 | +0.954", "Sharks | 4 | 1 | 3 | 0 | 0 | 2 | -1.060"),
                 page(s, 0));
+        assertEquals(View.GONE, s.findViewById(R.id.avilen).getVisibility());
+
+        // A series whose standings fail: the error, and the loader goes.
+        spinner.setSelection(2);
+        AppHost.layout(s);
+        AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("volley"));
         assertEquals(View.GONE, s.findViewById(R.id.avilen).getVisibility());
     }
 
@@ -290,6 +300,20 @@ public class MoreScreensTest extends FeedTest {
             assertEquals(row, View.GONE, loader.getVisibility());
         }
         assertNull(AppHost.nextStarted(main));
+
+        // The main screen is closed before the error arrives: no toast, no crash.
+        List<Runnable> held = new ArrayList<>();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(held::add));
+        RxJavaPlugins.setErrorHandler(errors::add);
+        tap(main, "Results");
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        ShadowToast.reset();
+        held.get(0).run();
+        AppHost.await(() -> loader.getVisibility() == View.GONE);
+        RxJavaPlugins.reset();
+        assertEquals("[]", errors.toString());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     // ---- the rules the screens rest on
@@ -303,7 +327,8 @@ public class MoreScreensTest extends FeedTest {
         List<ResultMatches> matches = new Gson().fromJson(j("[" + result("Cup A", "0", "1st ODI", "2") + ","
                 + result("Cup B", "0", "Final", "2") + "," + result("Cup A", "0", "2nd ODI", "1") + ","
                 + result("League", "[1]", "Match 1", "2") + "," + result("Bash", "2", "Match 9", "2") + ","
-                + result("Elsewhere", "3", "Match 3", "2") + "]"), new TypeToken<List<ResultMatches>>() { }.getType());
+                + result("Elsewhere", "3", "Match 3", "2") + "," + result("Cup B", "0", "Semi", "2").split(",'miniscore'")[0]
+                + "}]"), new TypeToken<List<ResultMatches>>() { }.getType());
         SharedData.setResultMatches(matches);
         crick_ResultActivity r = screen(crick_ResultActivity.class);
 
@@ -314,6 +339,10 @@ public class MoreScreensTest extends FeedTest {
                 "Lions vs Tigers, 2nd ODI | Jan 02 10:00 | Lions | 120/3 | Tigers | 250/8 | 2nd ODI won",
                 "Cup B"), expand(r, 0, 0));
         assertEquals(Arrays.asList("Cup A", "Cup B"), expand(r, 0, 0));
+        // A match without miniscore shows no score, also on a card that showed one before.
+        assertEquals(Arrays.asList("Cup A", "Cup B",
+                "Lions vs Tigers, Final | Jan 02 10:00 | Lions | 250/8 | Tigers | 120/3 | Final won",
+                "Lions vs Tigers, Semi | Jan 02 10:00 | Lions | Tigers | Semi won"), expand(r, 0, 1));
         assertEquals(Arrays.asList("League"), page(r, 1));
         assertEquals(Arrays.asList("Bash"), page(r, 2));
     }
@@ -326,24 +355,33 @@ public class MoreScreensTest extends FeedTest {
                 fixture("1", "2", "1", "Tigers vs Lions, 1st Test, Day 1", ""),
                 fixture("2", "7", "8", "Falcons vs Rhinos, Match 3", ""),
                 fixture("2", "1", "8", "Lions vs Rhinos, Match 4", ""),
-                fixture("3", "1", "2", "Lions vs Tigers, Match 1", "")));
+                fixture("2", "9", "1", "Falcons tour match, Match 5", ""),
+                fixture("3", "1", "2", "Lions vs Tigers, Match 1", ""),
+                fixture("4", "2", "1", "Tigers vs Lions, Match 7", "")));
         for (int day = 2; day <= 5; day++) {
             matches.add(fixture("1", "2", "1", "Tigers vs Lions, 1st Test, Day " + day, ""));
         }
         SharedData.setSchedule(new Gson().fromJson(schedule(Arrays.asList(series("1", "Home Series", "0"),
-                series("2", "League", "1"), series("3", "Indian Premier League 2027", "2")), matches), Schedule.class));
+                series("2", "League", "1"), series("3", "Indian Premier League 2027", "2"), series("4", "Big Bash", "2")),
+                matches), Schedule.class));
         crick_FixturesActivity f = screen(crick_FixturesActivity.class);
 
         // Played matches and days 2-5 of a Test are left out; "Day 1" is dropped from the header.
         assertEquals(Arrays.asList("Home Series",
                 "Lions vs Tigers, 1st ODI | Jan 05 14:00 | Lions | Tigers | Ground",
                 "Tigers vs Lions, 1st Test | Jan 05 14:00 | Tigers | Lions | Ground"), expand(f, 0, 0));
-        // A team missing from the country list: both names come from the description.
+        // A team missing from the country list: both names come from the description, or the
+        // first is the description when it names no "vs".
         assertEquals(Arrays.asList("League",
                 "Falcons vs Rhinos, Match 3 | Jan 05 14:00 |  Falcons  |  Rhinos | Ground",
-                "Lions vs Rhinos, Match 4 | Jan 05 14:00 |  Lions  |  Rhinos | Ground"), expand(f, 1, 0));
+                "Lions vs Rhinos, Match 4 | Jan 05 14:00 |  Lions  |  Rhinos | Ground",
+                "Falcons tour match, Match 5 | Jan 05 14:00 |  Falcons tour match | Lions | Ground"), expand(f, 1, 0));
+        // Each series shows its own matches.
         assertEquals(Arrays.asList("Indian Premier League 2027",
-                "Lions vs Tigers, Match 1 | Jan 05 14:00 | Lions | Tigers | Ground"), expand(f, 2, 0));
+                "Lions vs Tigers, Match 1 | Jan 05 14:00 | Lions | Tigers | Ground", "Big Bash"), expand(f, 2, 0));
+        assertEquals(Arrays.asList("Indian Premier League 2027",
+                "Lions vs Tigers, Match 1 | Jan 05 14:00 | Lions | Tigers | Ground", "Big Bash",
+                "Tigers vs Lions, Match 7 | Jan 05 14:00 | Tigers | Lions | Ground"), expand(f, 2, 2));
     }
 
     @Test

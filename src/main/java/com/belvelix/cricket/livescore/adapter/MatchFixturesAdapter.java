@@ -116,11 +116,12 @@ public class MatchFixturesAdapter extends ExpandableRecyclerAdapter<ExpandableRo
 			childViewHolder.team1Name.setText(team1);
 			childViewHolder.team2Name.setText(team2);
 		} catch (Exception e) {
-			// The fallback needs the text before the first comma to contain "vs". For example,
-			// "India vs Pakistan, 3rd ODI" gives team 1 " India " and team 2 " Pakistan".
+			// The fallback splits the text before the first comma at "vs". For example, "India vs
+			// Pakistan, 3rd ODI" gives team 1 " India " and team 2 " Pakistan". Without "vs", team 1
+			// is that whole text and team 2 keeps the name found above, if any.
 			String[] teams = item.getDesc().split(",")[0].split("vs");
 			childViewHolder.team1Name.setText(" " + teams[0]);
-			childViewHolder.team2Name.setText(teams[1]);
+			childViewHolder.team2Name.setText(teams.length > 1 ? teams[1] : team2);
 
 		}
 		childViewHolder.status.setText(item.getVnu());

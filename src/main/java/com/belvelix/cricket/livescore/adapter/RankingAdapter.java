@@ -70,8 +70,7 @@ public class RankingAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolde
 
 	@Override
 	public void onBindChildViewHolder(RankingHolder childViewHolder, int childPostion, Object child) {
-		// The pager adapter reads this field whenever it is asked, so all its pages and titles
-		// follow the map from the most recent child bind.
+		// Each pager adapter keeps the map of the row it was made for.
 		matches = (Map<String, List<QualifyingGroup>>) child;
 
 		SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter();
@@ -89,6 +88,8 @@ public class RankingAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolde
 	 * One page per map entry.
 	 */
 	public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
+
+		final Map<String, List<QualifyingGroup>> matches = RankingAdapter.this.matches;
 
 		public SectionsPagerAdapter() {
 			super(fragmentManager);

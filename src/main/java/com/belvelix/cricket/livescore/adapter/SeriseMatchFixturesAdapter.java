@@ -85,8 +85,8 @@ public class SeriseMatchFixturesAdapter extends ExpandableRecyclerAdapter<Expand
 		childViewHolder.team1Name.setText(item.getTeam1().getfName());
 		childViewHolder.team2Name.setText(item.getTeam2().getfName());
 		childViewHolder.status.setText(item.getHeader().getStatus());
-		// If the miniscore or one of its fields is missing, the exception is swallowed and both
-		// score views keep their earlier text.
+		// If the miniscore or its batting id is missing, both score views are cleared, so a
+		// recycled card shows no earlier match's scores.
 		try {
 			// The batting score goes to the slot of the team that is batting. Any batting id other
 			// than team 1's puts team 1 in the bowling slot.
@@ -99,7 +99,8 @@ public class SeriseMatchFixturesAdapter extends ExpandableRecyclerAdapter<Expand
 			}
 
 		} catch (Exception e) {
-
+			childViewHolder.team1Score.setText("");
+			childViewHolder.team2Score.setText("");
 		}
 	}
 

@@ -293,7 +293,7 @@ public class crick_CommentryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Runs and balls are shown as runs(balls), e.g. 45 and 30 give "45(30)".
         viewHolder.over_runSbat.setText("" + list.get(position - 1).getBat_s_runs() + "(" + list.get(position - 1).getBat_s_balls() + ")");
         viewHolder.over_runNSbat.setText("" + list.get(position - 1).getBat_ns_runs() + "(" + list.get(position - 1).getBat_ns_balls() + ")");
-        viewHolder.over_ball_wk.setText("" + list.get(position - 1).getBowl_overs() + "-" + list.get(position - 1).getBowl_maidens() + "-" + "-"+list.get(position - 1).getBowl_runs() + "-" + list.get(position - 1).getBowl_wickets());
+        viewHolder.over_ball_wk.setText("" + list.get(position - 1).getBowl_overs() + "-" + list.get(position - 1).getBowl_maidens() + "-" + list.get(position - 1).getBowl_runs() + "-" + list.get(position - 1).getBowl_wickets());
 
     }
 

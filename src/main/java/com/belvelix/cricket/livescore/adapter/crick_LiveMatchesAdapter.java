@@ -232,10 +232,10 @@ public class crick_LiveMatchesAdapter extends PagerAdapter {
 
     /**
      * Lines are joined with no separator, so line breaks are dropped, which JSON tolerates. An
-     * IOException partway through returns only what was read so far. Closing the reader also
-     * closes the stream.
+     * IOException partway through is thrown on, so no partial body is returned. Closing the reader
+     * also closes the stream.
      */
-    private String readStream(InputStream is) {
+    private String readStream(InputStream is) throws IOException {
         String de = "";
         BufferedReader reader = null;
         try {
@@ -245,6 +245,7 @@ public class crick_LiveMatchesAdapter extends PagerAdapter {
                 de += line;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (reader != null) {
                 try {

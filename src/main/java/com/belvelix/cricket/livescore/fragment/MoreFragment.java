@@ -266,10 +266,12 @@ public class MoreFragment extends BaseFragment {
     }
 
     /**
-     * toString() shows the exception class name followed by its message.
+     * toString() shows the exception class name followed by its message. No toast once the
+     * fragment has left its activity.
      */
     private void errorTost(Throwable throwable) {
         loader.setVisibility(View.GONE);
-        Toast.makeText(getActivity(), throwable.toString(), Toast.LENGTH_LONG).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), throwable.toString(), Toast.LENGTH_LONG).show();
     }
 }

@@ -159,10 +159,7 @@ public class crick_FixturesFragment extends BaseFragment {
                 List<Matches> schedule = SharedData.getSchedule().getMatches();
                 List<Object> professionalListItemList = new ArrayList<Object>();
                 for (int i = 0; i < series2ListI.size(); i++) {
-                    // The series is chosen by a name containing "Indian Premier League", not by
-                    // the parent title, so every parent on this page gets the same matches. If
-                    // several series match, the last one is used.
-                    if (series2ListI.get(i).getName().contains("Indian Premier League")) {
+                    if (series2ListI.get(i).getName().equals(matchParentVO.getTitle())) {
                         series_id = series2ListI.get(i).getId();
                     }
                 }

@@ -299,8 +299,8 @@ public class crick_FullScoreFragment extends BaseFragment {
 
             try {
                 List<Fow> fow = third.getFow();
-                // On this page only an empty list hides the header, and the adapter is still set.
-                // A null list throws at size() and is ignored, so the header stays visible.
+                // On this page an empty list hides the header, and the adapter is still set. A
+                // null list throws at size(), and the catch hides the header as on the other pages.
                 if (fow.size() == 0) {
                     fow_fc.setVisibility(View.GONE);
                 }
@@ -310,7 +310,7 @@ public class crick_FullScoreFragment extends BaseFragment {
                 lv2.setAdapter(fow_adapter);
                 getListViewSize(lv2);
             } catch (Exception ignored) {
-
+                fow_fc.setVisibility(View.GONE);
             }
 
             LinearLayout lltest = (LinearLayout) rootView.findViewById(R.id.crick_ll_powerplay);
@@ -409,10 +409,10 @@ public class crick_FullScoreFragment extends BaseFragment {
                 totalHeight += mView.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = lv.getLayoutParams();
-            // Dividers only sit between rows, so there is one fewer than the row count. Example: 3
-            // rows of 40px with a 2px divider give 120 + 2 * 2 = 124px. The list must already have
-            // layout params, which views inflated from a layout do.
-            params.height = totalHeight + (lv.getDividerHeight() * (lv.getAdapter().getCount() - 1));
+            // Dividers only sit between rows, so there is one fewer than the row count, and none for
+            // an empty list. Example: 3 rows of 40px with a 2px divider give 120 + 2 * 2 = 124px. The
+            // list must already have layout params, which views inflated from a layout do.
+            params.height = totalHeight + (lv.getDividerHeight() * Math.max(0, lv.getAdapter().getCount() - 1));
             lv.setLayoutParams(params);
 
         }

@@ -293,10 +293,10 @@ public class crick_HomeFragment extends BaseFragment
 
     /**
      * Joins the lines with no separator, so line breaks are lost. An empty stream gives "", and an
-     * IOException returns whatever was read before it. The reader is closed in every case, which
-     * also closes the stream.
+     * IOException is thrown on, so no partial text is returned. The reader is closed in every case,
+     * which also closes the stream.
      */
-    private String readStream(InputStream is)
+    private String readStream(InputStream is) throws IOException
     {
         BufferedReader reader = null;
         String data = "";
@@ -313,6 +313,7 @@ public class crick_HomeFragment extends BaseFragment
         catch (IOException ioe)
         {
             ioe.printStackTrace();
+            throw ioe;
         }
         finally
         {
@@ -445,9 +446,10 @@ public class crick_HomeFragment extends BaseFragment
 
 
             }
-            else
+            else if (getContext() != null)
             {
-                // Reached only when the fetch or the read failed.
+                // Reached only when the fetch or the read failed, and skipped once the fragment
+                // has left its activity.
                 Toast.makeText(getContext(), "Something Went Wrong.", Toast.LENGTH_SHORT).show();
             }
         }
