@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belvelix.AdManager;
 import com.belvelix.cricket.livescore.R;
 import com.belvelix.cricket.livescore.ScoreListCallback;
