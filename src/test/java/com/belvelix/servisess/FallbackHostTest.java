@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the chat host does not answer; the app falls back to the score host. */
+/** The chat host does not answer; the app falls back to the score host. */
 @RunWith(RobolectricTestRunner.class)
 public class FallbackHostTest {
 

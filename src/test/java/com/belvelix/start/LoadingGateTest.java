@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher's loading gate against the feed stand-in. */
+/** The launcher's loading gate against the feed stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingGateTest extends FeedTest {
 

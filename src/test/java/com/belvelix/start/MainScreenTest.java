@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main screen's promo and quit dialogs. */
+/** The main screen's promo and quit dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

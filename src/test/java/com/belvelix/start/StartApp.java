@@ -102,7 +102,7 @@ public class StartApp {
         }
     }
 
-    /** Jobs 3 and 4: another user pushes a score and a chat message; the Chat and Live Line tabs. */
+    /** Another user pushes a score and a chat message; the Chat and Live Line tabs. */
     private void chatTabs(crick_MainActivity main) throws Exception {
         ViewPager pages = main.findViewById(R.id.crick_pager);
         pages.setCurrentItem(0, false);
@@ -119,7 +119,7 @@ public class StartApp {
         show("live-line", main);
     }
 
-    /** Jobs 8-13: each row of the More tab, the screens it opens, and what Rate and Share start. */
+    /** Each row of the More tab, the screens it opens, and what Rate and Share start. */
     private void moreTab(crick_MainActivity main) throws Exception {
         ((ViewPager) main.findViewById(R.id.crick_pager)).setCurrentItem(3, false);
         show("more", main);

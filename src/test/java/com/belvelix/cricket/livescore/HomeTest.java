@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: Home's match pages and news list, and the news detail, against the feed stand-in. */
+/** Home's match pages and news list, and the news detail, against the feed stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends FeedTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a match page on Home opens its details: Ball by Ball, Scores, Squads; reloads. */
+/** A match page on Home opens its details: Ball by Ball, Scores, Squads; reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailsTest extends FeedTest {
 

@@ -52,7 +52,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8-13: the rows of the main screen's More tab (Results, Fixtures, Standings, Rate, Share,
+ * The rows of the main screen's More tab (Results, Fixtures, Standings, Rate, Share,
  * feed errors) against the feed stand-in, then the rules those screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,7 +189,7 @@ public class MoreScreensTest extends FeedTest {
         return page(a, index);
     }
 
-    // ---- one test per job, through the More tab
+    // ---- one test per row, through the More tab
 
     @Test
     public void resultsRowOpensCategoryTabsWithScoreCards() {

@@ -35,9 +35,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: score pushes from another account update the Chat header and the Live Line page. */
+/** Score pushes from another account update the Chat header and the Live Line page. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveScoreJobTest {
+public class LiveScoreTest {
 
     @ClassRule
     public static final ChatServer server = new ChatServer(ChatServer.FULL);

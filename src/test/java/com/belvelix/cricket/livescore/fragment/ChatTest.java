@@ -44,9 +44,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: chat in the Chat tab over the chat server, with another user on a second client. */
+/** Chat in the Chat tab over the chat server, with another user on a second client. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobTest {
+public class ChatTest {
 
     @ClassRule
     public static final ChatServer server = new ChatServer(ChatServer.FULL);
