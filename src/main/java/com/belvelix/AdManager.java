@@ -144,8 +144,8 @@ public class AdManager {
                     } else {
                         Log.d("errorrrrrrrrr", "Interstitial ad was not ready to be shown.");
                     }
-                } catch (Exception v) {
-                    v.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
