@@ -190,13 +190,13 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 							if (!from.equalsIgnoreCase(mServiceName) && !from.equalsIgnoreCase(getPreferenceUsername() + "@" + mServiceName)) {
 								try {
 									if (!subject.contains("Message of")) {
-										ChatMessage mm = new ChatMessage();
-										mm.setRecipient(from);
-										mm.setSender(messagebody);
-										mm.setTime(subject);
-										mm.setRead(false);
-										mm.setMessage(messageid);
-										chateListCall.updateChateList(mm);
+										ChatMessage chatMessage = new ChatMessage();
+										chatMessage.setRecipient(from);
+										chatMessage.setSender(messagebody);
+										chatMessage.setTime(subject);
+										chatMessage.setRead(false);
+										chatMessage.setMessage(messageid);
+										chateListCall.updateChateList(chatMessage);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
