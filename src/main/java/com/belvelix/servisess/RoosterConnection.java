@@ -71,7 +71,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 
 
 
-	public static String frome;
+	public static String ownUsername;
 	public enum ConnectionState
 	{
 		CONNECTED, AUTHENTICATED, CONNECTING, DISCONNECTING, DISCONNECTED;
@@ -107,7 +107,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 
 	public void connect() throws Exception {
 		connectsystem=true;
-		frome=getPreferenceUsername();
+		ownUsername=getPreferenceUsername();
 		try {
 			builder =
 					XMPPTCPConnectionConfiguration.builder();
@@ -239,7 +239,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 			mConnection.sendStanza(message);
 			ChatMessage chat = new ChatMessage();
 			chat.setRead(false);
-			chat.setRecipient(frome);
+			chat.setRecipient(ownUsername);
 			chat.setSender(text);
 			chat.setRead(true);
 			chat.setTime(time);
@@ -254,7 +254,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 
 	public void connect1() throws Exception {
 		connectsystem=true;
-		frome=getPreferenceUsername();
+		ownUsername=getPreferenceUsername();
 		builder = XMPPTCPConnectionConfiguration.builder();
 		builder.setHost(mServiceName1);
 		builder.setXmppDomain(JidCreate.domainBareFrom(mServiceName1));
