@@ -526,26 +526,26 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 		return prefs.getString("password","YOUR_PASSWORD_1");
 	}
 
-	public static void setPreferenceMessage(String tamp)
+	public static void setPreferenceMessage(String message)
 	{
 		final SharedPreferences prefs = mApplicationContext.getSharedPreferences("messages", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putString("msg",tamp);
+		edit.putString("msg",message);
 		edit.apply();
 	}
 
-	public static void setPreferencefirstlogin(String login,boolean tamp)
+	public static void setPreferencefirstlogin(String login,boolean registered)
 	{
 		final SharedPreferences prefs = mApplicationContext.getSharedPreferences("messages", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putBoolean(login,tamp);
+		edit.putBoolean(login,registered);
 		edit.apply();
 	}
 
-	public boolean getPreferencefirstlogin(String msg)
+	public boolean getPreferencefirstlogin(String login)
 	{
 		final SharedPreferences prefs = mApplicationContext.getSharedPreferences("messages", Context.MODE_PRIVATE);
-		return prefs.getBoolean(msg,false);
+		return prefs.getBoolean(login,false);
 	}
 
 	public String getPreferenceMessage()
