@@ -308,7 +308,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 			registerFieldsIQ.setFields(attributes);
 
 			StanzaCollector collector = mConnection.createStanzaCollectorAndSend(new StanzaIdFilter(registerFieldsIQ.getStanzaId()), registerFieldsIQ);
-			IQ response = (IQ) collector.nextResult(10000);
+			IQ response = collector.nextResult(10000);
 			if (response != null && response.getType() == IQ.Type.result) {
 				setPreferencefirstlogin("login0",true);
 			}
