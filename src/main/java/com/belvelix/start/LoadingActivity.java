@@ -310,7 +310,7 @@ public class LoadingActivity extends Activity {
 
         String url = "http://config.example/cricketver/cricketbuzz.json";
 
-        JsonObjectRequest jsonOblicRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest configRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -374,7 +374,7 @@ public class LoadingActivity extends Activity {
 
         RequestQueue requestQueue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
 
-        requestQueue.add(jsonOblicRequest);
+        requestQueue.add(configRequest);
     }
 
     @Override
