@@ -372,9 +372,7 @@ public class LoadingActivity extends Activity {
             }
         });
 
-        RequestQueue requestQueue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
-
-        requestQueue.add(configRequest);
+        VolleySingleton.getInstance(getApplicationContext()).getRequestQueue().add(configRequest);
     }
 
     @Override
