@@ -231,45 +231,45 @@ public class LoadingActivity extends Activity {
                                 liveMatches.clear();
                                 JSONArray jsonArray = rootObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonobjectInner = jsonArray.getJSONObject(i);
+                                    JSONObject matchJson = jsonArray.getJSONObject(i);
                                     // Only started matches are kept, so indexes in liveMatches
                                     // differ from indexes in the response array.
-                                    String s_status = jsonobjectInner.getString("status");
+                                    String s_status = matchJson.getString("status");
                                     if (s_status.equalsIgnoreCase("started")) {
                                         LiveMatchModel model = new LiveMatchModel();
-                                        model.setKey(jsonobjectInner.getString("match_id"));
-                                        model.setTitle(jsonobjectInner.getString("match_name"));
-                                        model.setFormat(jsonobjectInner.getString("match_type"));
-                                        model.setVenue(jsonobjectInner.getString("venue"));
-                                        model.setMsgs_completed(jsonobjectInner.getString("match_result"));
+                                        model.setKey(matchJson.getString("match_id"));
+                                        model.setTitle(matchJson.getString("match_name"));
+                                        model.setFormat(matchJson.getString("match_type"));
+                                        model.setVenue(matchJson.getString("venue"));
+                                        model.setMsgs_completed(matchJson.getString("match_result"));
 
                                         // team_1_text, team_2_text and the team images are
                                         // optional. Every other key read here is required. A
                                         // missing one throws, is caught below, and leaves
                                         // resultsLoaded false.
-                                        if(jsonobjectInner.has("team_1_text")) {
-                                            model.setInningsA_run(jsonobjectInner.getString("team_1_text"));
+                                        if(matchJson.has("team_1_text")) {
+                                            model.setInningsA_run(matchJson.getString("team_1_text"));
                                         }
 
-                                        if(jsonobjectInner.has("team_2_text")) {
-                                            model.setInningsB_run(jsonobjectInner.getString("team_2_text"));
+                                        if(matchJson.has("team_2_text")) {
+                                            model.setInningsB_run(matchJson.getString("team_2_text"));
                                         }
 
-                                        JSONObject team_1 = jsonobjectInner.getJSONObject("team_1");
+                                        JSONObject team_1 = matchJson.getJSONObject("team_1");
                                         model.setTeamA(team_1.getString("team_name"));
                                         model.setTeam_a_short_name(team_1.getString("team_shortname"));
                                         if(team_1.has("image")) {
                                             model.setImage_a(team_1.getString("image"));
                                         }
 
-                                        JSONObject team_2 = jsonobjectInner.getJSONObject("team_2");
+                                        JSONObject team_2 = matchJson.getJSONObject("team_2");
                                         model.setTeamB(team_2.getString("team_name"));
                                         model.setTeam_b_short_name(team_2.getString("team_shortname"));
                                         if(team_2.has("image")) {
                                             model.setImage_b(team_2.getString("image"));
                                         }
-                                        model.setMax_ball(jsonobjectInner.getString("max_ball"));
-                                        model.setStart_date(jsonobjectInner.getString("datetime"));
+                                        model.setMax_ball(matchJson.getString("max_ball"));
+                                        model.setStart_date(matchJson.getString("datetime"));
                                         liveMatches.add(model);
                                     }
                                 }
