@@ -94,12 +94,12 @@ public class LoadingActivity extends Activity {
         TextView txt = (TextView) findViewById(R.id.crick_tv);
         txt.setTypeface(face);
 
-        // networkChecked turns true only when the device is connected and NetWorkCheck.vpnchacker
+        // networkChecked turns true only when the device is connected and NetWorkCheck.noVpn
         // is set. In every other case the gate in onActivityResult never opens.
         ConnectivityChecker connectivityChecker = new ConnectivityChecker(getApplicationContext());
         if (connectivityChecker.isConnected())
         {
-            if(NetWorkCheck.vpnchacker)
+            if(NetWorkCheck.noVpn)
             {
                 try
                 {

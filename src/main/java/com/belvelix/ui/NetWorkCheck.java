@@ -9,7 +9,7 @@ import android.os.Build;
 
 /**
  * Checks whether a VPN carries the device's traffic. Each new NetWorkCheck checks again and stores
- * the result in vpnchacker.
+ * the result in noVpn.
  */
 public class NetWorkCheck {
 
@@ -17,10 +17,10 @@ public class NetWorkCheck {
      * True when no VPN carries the traffic. It starts true, so a device without a VPN passes
      * before any check has run.
      */
-    public static boolean vpnchacker = true;
+    public static boolean noVpn = true;
 
     public NetWorkCheck(Context context) {
-        vpnchacker = !isVpnActive(context);
+        noVpn = !isVpnActive(context);
     }
 
     private static boolean isVpnActive(Context context) {
