@@ -38,7 +38,7 @@ public class TextViewOverBOLDPlus extends AppCompatTextView {
 				context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
 		// The first TextViewPlus attribute is read and passed on, but the font chosen never
 		// depends on it.
-		final String customFont = a.getString(0);
+		final String customFont = a.getString(R.styleable.TextViewPlus_customFont);
 
 		setCustomFont(context, customFont);
 		a.recycle();
