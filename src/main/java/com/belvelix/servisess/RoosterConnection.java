@@ -317,8 +317,8 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 			e.printStackTrace();
 		}
 	}
-	public String getIMEI(String mAndroid_ID){
-		return mAndroid_ID+"@"+mServiceName;
+	public String getDeviceJid(String androidId){
+		return androidId+"@"+mServiceName;
 	}
 
 	public void createUser1()
