@@ -126,7 +126,7 @@ public class crick_MainActivity extends CricketBaseActivity {
         // A transparent window background leaves only the inflated layout visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         final ImageView tv_header = (ImageView) myLayout.findViewById(R.id.tv_header);
-        final ImageView cancelEvents = (ImageView) myLayout.findViewById(R.id.close_ads);
+        final ImageView closeIcon = (ImageView) myLayout.findViewById(R.id.close_ads);
         // The placeholder is used both while loading and on failure, so the header always shows an
         // image that can be tapped.
         Picasso.with(this)
@@ -143,7 +143,7 @@ public class crick_MainActivity extends CricketBaseActivity {
                 dialog.dismiss();
             }
         });
-        cancelEvents.setOnClickListener(new View.OnClickListener() {
+        closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
