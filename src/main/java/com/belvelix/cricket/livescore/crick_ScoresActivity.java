@@ -212,25 +212,25 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
         // the data held from before stays on screen.
         if (matchesJson != null && commentaryJson != null
                 && scorecardJson != null) {
-            Gson gsonBuilder = new Gson();
+            Gson gson = new Gson();
             // The matches payload must be a top-level JSON array. Each element becomes one
             // CurrentMatches.
             JsonArray matchesJsonArray = new JsonParser()
                     .parse(matchesJson).getAsJsonArray();
             List<CurrentMatches> matchesList = new ArrayList<CurrentMatches>();
             for (JsonElement el : matchesJsonArray) {
-                matchesList.add(gsonBuilder.fromJson(el,
+                matchesList.add(gson.fromJson(el,
                         CurrentMatches.class));
             }
             SharedData.setCurrentMatches(matchesList);
             // Replacing the mini scorecard does not change matchDatapath. In the scorecard rename
             // below, only keys written as "1" : with a space before the colon match, e.g. {"1" :
             // {...}} becomes {"first" : {...}}, but "1": stays as it is.
-            SharedData.setMiniScoreCard(gsonBuilder.fromJson(
+            SharedData.setMiniScoreCard(gson.fromJson(
                     commentaryJson, MiniScoreCard.class));
 
             // numeric innings keys are renamed so they can map to ScoreCard fields
-            SharedData.setScoreCard(gsonBuilder.fromJson(scorecardJson
+            SharedData.setScoreCard(gson.fromJson(scorecardJson
                     .replace("\"1\" :", "\"first\" :")
                     .replace("\"2\" :", "\"second\" :")
                     .replace("\"3\" :", "\"third\" :")
