@@ -2,7 +2,6 @@ package com.belvelix.cricket.livescore;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.util.Log;
@@ -30,7 +29,7 @@ public class RemoteDataFetcher {
     }
 
     public Observable<String> createObservable() {
-        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
+        return Observable.create(emitter -> {
             try {
                 fetch(emitter);
             } catch (Exception e) {

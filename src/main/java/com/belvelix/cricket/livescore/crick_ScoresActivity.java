@@ -2,7 +2,6 @@ package com.belvelix.cricket.livescore;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -164,7 +163,7 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
      */
     public Observable<String> fetchAllData() {
         return Observable.create(
-                (ObservableOnSubscribe<String>) emitter -> {
+                emitter -> {
                     try {
                         loadJsonInto(emitter);
                     } catch (Exception e) {
@@ -321,9 +320,9 @@ public class crick_ScoresActivity extends CricketBaseActivity implements
                             return fetchAllData().onErrorResumeNext(Observable.<String>empty());
                         })
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .doOnNext((io.reactivex.functions.Consumer<String>) (result -> {
+                        .doOnNext(result -> {
                             applyData();
-                        }))
+                        })
                         .subscribe()
         );
 
