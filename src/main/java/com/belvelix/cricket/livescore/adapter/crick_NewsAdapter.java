@@ -91,22 +91,22 @@ public class crick_NewsAdapter extends RecyclerView.Adapter<crick_NewsAdapter.Ne
         progress.show();
         String url = NEWS_DETAIL_URL.replace("{id}", String.valueOf(story.getId()));
 
-        RemoteDataFetcher mRemoteDataFetcher = new RemoteDataFetcher(mContext, url);
+        RemoteDataFetcher remoteDataFetcher = new RemoteDataFetcher(mContext, url);
         // A new container per tap, disposed in onComplete, so it only covers this one request.
         final CompositeDisposable disposables = new CompositeDisposable();
-        disposables.add(mRemoteDataFetcher
+        disposables.add(remoteDataFetcher
                 .createObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String value) {
-                        mRemoteDataReceiver_detail(value);
+                        receiveStoryDetail(value);
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        errorTost(t);
+                        errorToast(t);
                         disposables.dispose();
                     }
 
@@ -122,7 +122,7 @@ public class crick_NewsAdapter extends RecyclerView.Adapter<crick_NewsAdapter.Ne
      * The dialog is dismissed before parsing, so it closes even when parsing fails. The detail
      * screen reads the stored story, so it opens only when one was parsed.
      */
-    private void mRemoteDataReceiver_detail(String value) {
+    private void receiveStoryDetail(String value) {
         Gson gson = new Gson();
         try {
             progress.dismiss();
@@ -141,7 +141,7 @@ public class crick_NewsAdapter extends RecyclerView.Adapter<crick_NewsAdapter.Ne
         }
     }
 
-    private void errorTost(Throwable t) {
+    private void errorToast(Throwable t) {
         if (progress != null) {
             progress.dismiss();
         }
