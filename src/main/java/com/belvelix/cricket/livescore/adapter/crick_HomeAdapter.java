@@ -85,31 +85,31 @@ public class crick_HomeAdapter extends RecyclerView.Adapter<crick_HomeAdapter.Co
                 @Override
                 public void onClick(View v) {
                     // The dialog goes into the shared progress field before the request starts,
-                    // because the receivers and errorTost dismiss it through that field. It is not
+                    // because the receivers and errorToast dismiss it through that field. It is not
                     // cancelable, so the user cannot close it while the request runs.
                     progress = new SplashDialog(mactivity);
                     progress.setCancelable(false);
                     progress.show();
                     String url = "http://mapps.cricbuzz.com/cbzandroid/2.0/sch_calendar.json";
 
-                    RemoteDataFetcher mRemoteDataFetcher = new RemoteDataFetcher(
+                    RemoteDataFetcher remoteDataFetcher = new RemoteDataFetcher(
                             mactivity, url);
                     // A new container is made on every tap and disposed in onComplete, so it only
                     // covers this one request.
                     final CompositeDisposable disposables = new CompositeDisposable();
-                    disposables.add(mRemoteDataFetcher
+                    disposables.add(remoteDataFetcher
                             .createObservable()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new DisposableObserver<String>() {
                                 @Override
                                 public void onNext(String value) {
-                                    mRemoteDataReceiver_schedule(value);
+                                    receiveSchedule(value);
                                 }
 
                                 @Override
                                 public void onError(Throwable t) {
-                                    errorTost(t);
+                                    errorToast(t);
 
                                 }
 
@@ -134,22 +134,22 @@ public class crick_HomeAdapter extends RecyclerView.Adapter<crick_HomeAdapter.Co
                     progress.show();
                     String url = "http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json";
 
-                    RemoteDataFetcher mRemoteDataFetcher = new RemoteDataFetcher(
+                    RemoteDataFetcher remoteDataFetcher = new RemoteDataFetcher(
                             mactivity, url);
                     final CompositeDisposable disposables = new CompositeDisposable();
-                    disposables.add(mRemoteDataFetcher
+                    disposables.add(remoteDataFetcher
                             .createObservable()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new DisposableObserver<String>() {
                                 @Override
                                 public void onNext(String value) {
-                                    mRemoteDataReceiver_results(value);
+                                    receiveResults(value);
                                 }
 
                                 @Override
                                 public void onError(Throwable t) {
-                                    errorTost(t);
+                                    errorToast(t);
 
                                 }
 
@@ -173,22 +173,22 @@ public class crick_HomeAdapter extends RecyclerView.Adapter<crick_HomeAdapter.Co
                     progress.show();
                     String url = "http://mapps.cricbuzz.com/cricbuzz-android/series/points_table";
 
-                    RemoteDataFetcher mRemoteDataFetcher = new RemoteDataFetcher(
+                    RemoteDataFetcher remoteDataFetcher = new RemoteDataFetcher(
                             mactivity, url);
                     final CompositeDisposable disposables = new CompositeDisposable();
-                    disposables.add(mRemoteDataFetcher
+                    disposables.add(remoteDataFetcher
                             .createObservable()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new DisposableObserver<String>() {
                                 @Override
                                 public void onNext(String value) {
-                                    mRemoteDataReceiver_point(value);
+                                    receivePointsTable(value);
                                 }
 
                                 @Override
                                 public void onError(Throwable t) {
-                                    errorTost(t);
+                                    errorToast(t);
 
                                 }
 
@@ -213,22 +213,22 @@ public class crick_HomeAdapter extends RecyclerView.Adapter<crick_HomeAdapter.Co
                     progress.show();
                     String url = "http://mapps.cricbuzz.com/cricbuzz-android/news/index";
 
-                    RemoteDataFetcher mRemoteDataFetcher = new RemoteDataFetcher(
+                    RemoteDataFetcher remoteDataFetcher = new RemoteDataFetcher(
                             mactivity, url);
                     final CompositeDisposable disposables = new CompositeDisposable();
-                    disposables.add(mRemoteDataFetcher
+                    disposables.add(remoteDataFetcher
                             .createObservable()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new DisposableObserver<String>() {
                                 @Override
                                 public void onNext(String value) {
-                                    mRemoteDataReceiver_news(value);
+                                    receiveNews(value);
                                 }
 
                                 @Override
                                 public void onError(Throwable t) {
-                                    errorTost(t);
+                                    errorToast(t);
 
                                 }
 
@@ -253,7 +253,7 @@ public class crick_HomeAdapter extends RecyclerView.Adapter<crick_HomeAdapter.Co
      * The dialog is dismissed before parsing, so it closes even when parsing fails. Parse errors
      * are only printed, so on bad JSON the user stays on this screen and sees no message.
      */
-    private void mRemoteDataReceiver_point(String value) {
+    private void receivePointsTable(String value) {
         Gson gson = new Gson();
         try {
             progress.dismiss();
@@ -270,7 +270,7 @@ public class crick_HomeAdapter extends RecyclerView.Adapter<crick_HomeAdapter.Co
         }
     }
 
-    private void mRemoteDataReceiver_schedule(String value) {
+    private void receiveSchedule(String value) {
         Gson gson = new Gson();
         try {
             progress.dismiss();
@@ -291,7 +291,7 @@ public class crick_HomeAdapter extends RecyclerView.Adapter<crick_HomeAdapter.Co
      * The null check makes this safe to call even before any card has been tapped. The user sees
      * t.toString(), which is the exception class name plus its message.
      */
-    private void errorTost(Throwable t) {
+    private void errorToast(Throwable t) {
         if (progress != null) {
             progress.dismiss();
         }
@@ -303,7 +303,7 @@ public class crick_HomeAdapter extends RecyclerView.Adapter<crick_HomeAdapter.Co
      * an array, getAsJsonArray throws IllegalStateException, which the generic catch swallows. An
      * empty array stores an empty list and still opens the results screen.
      */
-    private void mRemoteDataReceiver_results(String value) {
+    private void receiveResults(String value) {
 
         Gson gson = new Gson();
         try {
@@ -328,7 +328,7 @@ public class crick_HomeAdapter extends RecyclerView.Adapter<crick_HomeAdapter.Co
         }
     }
 
-    private void mRemoteDataReceiver_news(String value) {
+    private void receiveNews(String value) {
         Gson gson = new Gson();
         try {
             progress.dismiss();
