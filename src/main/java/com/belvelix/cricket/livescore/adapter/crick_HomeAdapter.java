@@ -315,8 +315,7 @@ public class crick_HomeAdapter extends RecyclerView.Adapter<crick_HomeAdapter.Co
 
             for (JsonElement child : array) {
 
-                ResultMatches obj = gson.fromJson(child, ResultMatches.class);
-                list.add(obj);
+                list.add(gson.fromJson(child, ResultMatches.class));
             }
             SharedData.setResultMatches(list);
             mactivity.startActivity(new Intent(mactivity,
