@@ -45,7 +45,7 @@ public class crick_LiveMatchesAdapter extends PagerAdapter {
 
     /**
      * The list is kept by reference, not copied. Changes the caller makes show up after
-     * notifisett().
+     * notifyMatchesChanged().
      */
     public crick_LiveMatchesAdapter(Context context,
                                     List<CurrentMatches> currentMatches) {
@@ -77,7 +77,7 @@ public class crick_LiveMatchesAdapter extends PagerAdapter {
         return POSITION_NONE;
     }
 
-    public void notifisett() {
+    public void notifyMatchesChanged() {
         this.notifyDataSetChanged();
     }
     /**
