@@ -236,13 +236,13 @@ public class crick_LiveMatchesAdapter extends PagerAdapter {
      * also closes the stream.
      */
     private String readStream(InputStream is) throws IOException {
-        String de = "";
+        String body = "";
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(is));
             String line = "";
             while ((line = reader.readLine()) != null)
-                de += line;
+                body += line;
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
@@ -256,7 +256,7 @@ public class crick_LiveMatchesAdapter extends PagerAdapter {
             }
         }
 
-        return de;
+        return body;
     }
 
     int currentitemposition;
