@@ -319,8 +319,7 @@ public class crick_LiveMatchesAdapter extends PagerAdapter {
             // opens.
             if (response != null && fullResponse != null) {
                 Gson gson = new Gson();
-                MiniScoreCard value = gson.fromJson(response, MiniScoreCard.class);
-                SharedData.setMiniScoreCard(value);
+                SharedData.setMiniScoreCard(gson.fromJson(response, MiniScoreCard.class));
                 // Numbered innings keys are renamed so they map onto ScoreCard fields
                 ScoreCard fullCard = gson.fromJson(
                         fullResponse.replace("\"1\" :", "\"first\" :").replace("\"2\" :", "\"second\" :")
