@@ -61,7 +61,7 @@ public class MatchFixturesAdapter extends ExpandableRecyclerAdapter<ExpandableRo
 	}
 
 	@Override
-	public void onBindChildViewHolder(FixtureCardHolder childViewHolder, int childPostion, Object child) {
+	public void onBindChildViewHolder(FixtureCardHolder childViewHolder, int childPosition, Object child) {
 		String team1 = null;
 		String team2 = null;
 		Matches item = (Matches) child;

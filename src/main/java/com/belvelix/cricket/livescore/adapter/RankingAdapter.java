@@ -69,7 +69,7 @@ public class RankingAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolde
 	}
 
 	@Override
-	public void onBindChildViewHolder(RankingHolder childViewHolder, int childPostion, Object child) {
+	public void onBindChildViewHolder(RankingHolder childViewHolder, int childPosition, Object child) {
 		// Each pager adapter keeps the map of the row it was made for.
 		matches = (Map<String, List<QualifyingGroup>>) child;
 

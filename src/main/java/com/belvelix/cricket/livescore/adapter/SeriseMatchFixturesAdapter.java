@@ -59,7 +59,7 @@ public class SeriseMatchFixturesAdapter extends ExpandableRecyclerAdapter<Expand
 	}
 
 	@Override
-	public void onBindChildViewHolder(FixtureCardHolder childViewHolder, int childPostion, Object child) {
+	public void onBindChildViewHolder(FixtureCardHolder childViewHolder, int childPosition, Object child) {
 
 		ResultMatches item = (ResultMatches) child;
 		// The team object's id fills {teamId}, so a team id of "9" gives team_9_50.png.
