@@ -94,13 +94,13 @@ public class MatchFixturesAdapter extends ExpandableRecyclerAdapter<ExpandableRo
 
 		// Maps team ids to names, ignoring case. The loop does not stop early, so the last match
 		// wins. An id with no match leaves the name null.
-		List<Country> temp = SharedData.getSchedule().getCountry();
-		for (int i = 0; i < temp.size(); i++) {
-			if (temp.get(i).getId().equalsIgnoreCase(item.getTeam1())) {
-				team1 = temp.get(i).getName();
+		List<Country> countries = SharedData.getSchedule().getCountry();
+		for (int i = 0; i < countries.size(); i++) {
+			if (countries.get(i).getId().equalsIgnoreCase(item.getTeam1())) {
+				team1 = countries.get(i).getName();
 			}
-			if (temp.get(i).getId().equalsIgnoreCase(item.getTeam2())) {
-				team2 = temp.get(i).getName();
+			if (countries.get(i).getId().equalsIgnoreCase(item.getTeam2())) {
+				team2 = countries.get(i).getName();
 
 			}
 		}
