@@ -27,7 +27,7 @@ public class RankingAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolde
 
 	LayoutInflater inflater;
 
-	Map<String, List<QualifyingGroup>> matches;
+	Map<String, List<QualifyingGroup>> groups;
 
 	ImageLoader mImageLoader;
 	Context mactivity;
@@ -71,7 +71,7 @@ public class RankingAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolde
 	@Override
 	public void onBindChildViewHolder(RankingHolder childViewHolder, int childPosition, Object child) {
 		// Each pager adapter keeps the map of the row it was made for.
-		matches = (Map<String, List<QualifyingGroup>>) child;
+		groups = (Map<String, List<QualifyingGroup>>) child;
 
 		SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter();
 		// The pager gets its adapter before it is handed to the tabs in the last call.
@@ -89,7 +89,7 @@ public class RankingAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolde
 	 */
 	public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 
-		final Map<String, List<QualifyingGroup>> matches = RankingAdapter.this.matches;
+		final Map<String, List<QualifyingGroup>> groups = RankingAdapter.this.groups;
 
 		public SectionsPagerAdapter() {
 			super(fragmentManager);
@@ -105,7 +105,7 @@ public class RankingAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolde
 		@Override
 		public int getCount() {
 			// A map with zero entries gives zero pages.
-			return matches.size();
+			return groups.size();
 		}
 
 		@Override
@@ -113,7 +113,7 @@ public class RankingAdapter extends ExpandableRecyclerAdapter<ExpandableRowHolde
 			// Titles follow the map's key iteration order, so the title at position n is the n-th
 			// key.
 			String tab[] = null;
-			Set<String> keys = matches.keySet();
+			Set<String> keys = groups.keySet();
 			tab = keys.toArray(new String[keys.size()]);
 			return tab[position];
 
