@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ChatAdapter extends ArrayAdapter {
 
-	public List<ChatMessage> mChateVosLst = new ArrayList<ChatMessage>();
+	public List<ChatMessage> mMessages = new ArrayList<ChatMessage>();
 
 	public Context mContext;
 	private LayoutInflater inf;
@@ -23,7 +23,7 @@ public class ChatAdapter extends ArrayAdapter {
 	public ChatAdapter(Context context, List<ChatMessage> list) {
 		super(context, 0, list);
 		mContext = context;
-		mChateVosLst = list;
+		mMessages = list;
 		inf = LayoutInflater.from(mContext);
 	}
 
@@ -31,7 +31,7 @@ public class ChatAdapter extends ArrayAdapter {
 	public int getCount() {
 		// Counts the list passed to the constructor, the same list that was given to the
 		// superclass.
-		return mChateVosLst.size();
+		return mMessages.size();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class ChatAdapter extends ArrayAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -52,7 +52,7 @@ public class ChatAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		boolean flag = mChateVosLst.get(position).isRead();
+		boolean flag = mMessages.get(position).isRead();
 		ViewHolder holder = new ViewHolder();
 		if (flag) {
 			convertView = inf.inflate(R.layout.chat_myside, null);
@@ -64,8 +64,8 @@ public class ChatAdapter extends ArrayAdapter {
 
 		holder.message = (EmojiTextView) convertView.findViewById(R.id.tv_message);
 		holder.name = (EmojiTextView) convertView.findViewById(R.id.tv_name_initial);
-		holder.message.setText(mChateVosLst.get(position).getSender());
-		holder.name.setText(mChateVosLst.get(position).getTime());
+		holder.message.setText(mMessages.get(position).getSender());
+		holder.name.setText(mMessages.get(position).getTime());
 		return convertView;
 	}
 
