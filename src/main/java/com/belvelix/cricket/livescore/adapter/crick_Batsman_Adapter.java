@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.belvelix.cricket.livescore.R;
 import com.belvelix.cricket.livescore.SharedData;
 import com.belvelix.data.Batsman;
-import com.belvelix.data.Player;
 
 import java.util.List;
 
@@ -67,8 +66,8 @@ public class crick_Batsman_Adapter extends BaseAdapter {
 		// Finds the batsman's name in the shared scorecard's player list. The last id match wins.
 		// With no match the name stays null and the row shows no name.
 		for (int i = 0; i < SharedData.getScoreCard().getPlayers().size(); i++) {
-			if (list.get(position).getBatsmanId().equals(((Player) SharedData.getScoreCard().getPlayers().get(i)).getId())) {
-				name = ((Player) SharedData.getScoreCard().getPlayers().get(i)).getfName();
+			if (list.get(position).getBatsmanId().equals(SharedData.getScoreCard().getPlayers().get(i).getId())) {
+				name = SharedData.getScoreCard().getPlayers().get(i).getfName();
 			}
 
 		}
