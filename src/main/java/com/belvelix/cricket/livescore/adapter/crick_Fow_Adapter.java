@@ -53,7 +53,7 @@ public class crick_Fow_Adapter extends BaseAdapter {
         // This new holder is used only when a row is inflated; a recycled view replaces it with
         // its tagged holder.
         ViewHolder holder = new ViewHolder();
-        String s = null;
+        String name = null;
         if (convertView == null) {
             // A null root means the row layout's own layout parameters are not applied.
             convertView = l_Inflater.inflate(R.layout.crick_fow_row, null);
@@ -72,11 +72,11 @@ public class crick_Fow_Adapter extends BaseAdapter {
 
         // look up the dismissed batsman's first name; the last match wins
         for(int i=0;i<SharedData.getScoreCard().getPlayers().size();i++){
-            // s stays null when no player id matches, and the name view then shows no text. A null
+            // name stays null when no player id matches, and the name view then shows no text. A null
             // out-batsman id throws NullPointerException.
-            s=(list.get(position).getOutBatsmanId().equals(SharedData.getScoreCard().getPlayers().get(i).getId()))?SharedData.getScoreCard().getPlayers().get(i).getfName():s;
+            name=(list.get(position).getOutBatsmanId().equals(SharedData.getScoreCard().getPlayers().get(i).getId()))?SharedData.getScoreCard().getPlayers().get(i).getfName():name;
         }
-        holder.name.setText(s);
+        holder.name.setText(name);
         // Wicket number and runs, e.g. 3 and 87 give "3-87".
         holder.wickets.setText(list.get(position).getWicketnbr()+"-"+list.get(position).getRun());
         // No space is added, so 12.4 gives "12.4overs".
