@@ -47,9 +47,7 @@ public class crick_DetailNewsActivity extends CricketBaseActivity {
         getSupportActionBar().setCustomView(customView);
 
         new AdManager().showBanner(getApplicationContext(), findViewById(R.id.ad_view));
-        Random r = new Random();
-        int i1 = r.nextInt(2);
-        if (i1 == 0) {
+        if (new Random().nextInt(2) == 0) {
             new AdManager().showInterstitial(getApplicationContext());
         }
 

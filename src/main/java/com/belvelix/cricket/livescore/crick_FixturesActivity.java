@@ -52,10 +52,8 @@ public class crick_FixturesActivity extends CricketBaseActivity {
         new AdManager().showBanner(getApplicationContext(), findViewById(R.id.ad_view));
 
         getSupportActionBar().setCustomView(customView);
-        Random r = new Random();
-        int i1 = r.nextInt(2);
 
-        if (i1 == 0) {
+        if (new Random().nextInt(2) == 0) {
             new AdManager().showInterstitial(getApplicationContext());
         }
 
