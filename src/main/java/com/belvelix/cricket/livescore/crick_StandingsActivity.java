@@ -1,6 +1,5 @@
 package com.belvelix.cricket.livescore;
 
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -178,8 +177,7 @@ public class crick_StandingsActivity extends CricketBaseActivity {
             }catch (Exception e){}
             crick_SlidingScoreTabLayout tabLayout = (crick_SlidingScoreTabLayout) findViewById(R.id.crick_tabs);
             tabLayout.setCustomTabView(titleTypeface, R.layout.crick_tab_indicator, R.id.text1);
-            Resources resources = getResources();
-            tabLayout.setSelectedIndicatorColors(resources.getColor(R.color.crick_indicator));
+            tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.crick_indicator));
             tabLayout.setDistributeEvenly(true);
             tabLayout.setViewPager(viewPager);
         }catch (JsonSyntaxException e) {
