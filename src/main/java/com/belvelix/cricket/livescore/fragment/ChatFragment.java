@@ -239,18 +239,18 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
             JSONObject jsonObj = new JSONObject(response.toString());
             if (jsonObj.getString("status").equalsIgnoreCase("true")) {
                 Log.d("VIRAL LOOP", "" + jsonObj.getString("status"));
-                JSONArray contacts = jsonObj.getJSONArray("data");
-                for (int i = 0; i < contacts.length(); i++) {
-                    JSONObject obj = contacts.getJSONObject(i);
+                JSONArray scoreRecords = jsonObj.getJSONArray("data");
+                for (int i = 0; i < scoreRecords.length(); i++) {
+                    JSONObject scoreJson = scoreRecords.getJSONObject(i);
                     // matchBallboll is a one-shot flag. The first record seen while it is set
                     // decides matchId and copies that match's details from
                     // LoadingActivity.liveMatches. Clearing the flag stops later records from
                     // overriding that choice.
                     if (matchBallboll) {
                         matchBallboll = false;
-                        matchId = obj.getString("match_id").trim();
+                        matchId = scoreJson.getString("match_id").trim();
                         for (LiveMatchModel li : LoadingActivity.liveMatches) {
-                            if (obj.getString("match_id").trim().equals(li.getMatch_id())) {
+                            if (scoreJson.getString("match_id").trim().equals(li.getMatch_id())) {
                                 season_key = li.getKey();
                                 match_type = li.getFormat();
                                 max_ball = li.getMax_ball();
@@ -265,62 +265,62 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
                     }
                     // Only records whose match_id equals season_key update the views. Records for
                     // other matches are skipped.
-                    if (obj.getString("match_id").trim().equalsIgnoreCase(season_key)) {
+                    if (scoreJson.getString("match_id").trim().equalsIgnoreCase(season_key)) {
                         // org.json's getString() returns the text "null" for a JSON null, so these
                         // comparisons catch both a null value and a literal "null" string.
-                        if (!obj.getString("team_name").equalsIgnoreCase("null")) {
+                        if (!scoreJson.getString("team_name").equalsIgnoreCase("null")) {
                             // The two score slots swap roles. If team_name is full_teamA, that
                             // score goes to tv_run_wck/tv_overs and the target to
                             // tv_target/tv_targetScore. Otherwise it is the other way round.
                             // Example: run "145", wicket "3", over "18.2" shows "145/3" and
                             // "(18.2)".
-                            if (obj.getString("team_name").equalsIgnoreCase(full_teamA)) {
-                                if (obj.getString("run").equalsIgnoreCase("null") || obj.getString("wicket").equalsIgnoreCase("null")) {
+                            if (scoreJson.getString("team_name").equalsIgnoreCase(full_teamA)) {
+                                if (scoreJson.getString("run").equalsIgnoreCase("null") || scoreJson.getString("wicket").equalsIgnoreCase("null")) {
                                     tv_run_wck.setText("");
                                 } else {
-                                    tv_run_wck.setText(obj.getString("run") + "/" + obj.getString("wicket"));
+                                    tv_run_wck.setText(scoreJson.getString("run") + "/" + scoreJson.getString("wicket"));
                                 }
-                                if (obj.getString("over").equalsIgnoreCase("null")) {
+                                if (scoreJson.getString("over").equalsIgnoreCase("null")) {
                                     tv_overs.setText("");
                                 } else {
-                                    tv_overs.setText("(" + obj.getString("over") + ")");
+                                    tv_overs.setText("(" + scoreJson.getString("over") + ")");
                                 }
-                                if (obj.getString("target").equalsIgnoreCase("null") || obj.getString("target").equalsIgnoreCase("0") || obj.getString("target").equalsIgnoreCase("")) {
+                                if (scoreJson.getString("target").equalsIgnoreCase("null") || scoreJson.getString("target").equalsIgnoreCase("0") || scoreJson.getString("target").equalsIgnoreCase("")) {
                                     tv_target.setText("First");
                                     tv_targetScore.setText("Innings");
                                 } else {
                                     // A target that is not an integer throws
                                     // NumberFormatException. The outer catch then stops processing
                                     // every remaining record in the array.
-                                    int score = Integer.parseInt(obj.getString("target"));
+                                    int score = Integer.parseInt(scoreJson.getString("target"));
                                     tv_target.setText("Target");
                                     tv_targetScore.setText("" + score);
                                 }
 
                             } else {
-                                if (obj.getString("run").equalsIgnoreCase("null") || obj.getString("wicket").equalsIgnoreCase("null")) {
+                                if (scoreJson.getString("run").equalsIgnoreCase("null") || scoreJson.getString("wicket").equalsIgnoreCase("null")) {
                                     tv_target.setText("");
                                 } else {
-                                    tv_target.setText(obj.getString("run") + "/" + obj.getString("wicket"));
+                                    tv_target.setText(scoreJson.getString("run") + "/" + scoreJson.getString("wicket"));
                                 }
-                                if (obj.getString("over").equalsIgnoreCase("null")) {
+                                if (scoreJson.getString("over").equalsIgnoreCase("null")) {
                                     tv_targetScore.setText("");
                                 } else {
-                                    tv_targetScore.setText("(" + obj.getString("over") + ")");
+                                    tv_targetScore.setText("(" + scoreJson.getString("over") + ")");
                                 }
                                 // As in the branch above, a null, "0" or empty target all show
                                 // "First Innings".
-                                if (obj.getString("target").equalsIgnoreCase("null") || obj.getString("target").equalsIgnoreCase("0") || obj.getString("target").equalsIgnoreCase("")) {
+                                if (scoreJson.getString("target").equalsIgnoreCase("null") || scoreJson.getString("target").equalsIgnoreCase("0") || scoreJson.getString("target").equalsIgnoreCase("")) {
                                     tv_run_wck.setText("First");
                                     tv_overs.setText("Innings");
                                 } else {
-                                    int score = Integer.parseInt(obj.getString("target"));
+                                    int score = Integer.parseInt(scoreJson.getString("target"));
                                     tv_run_wck.setText("Target");
                                     tv_overs.setText("" + score);
                                 }
                             }
                         }
-                        String text = obj.getString("message");
+                        String text = scoreJson.getString("message");
                         if (text != null) {
                             // Messages containing "cricket", "live" or "update" (case-sensitive)
                             // leave the banner unchanged, so the previous text stays visible.
@@ -332,30 +332,30 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
                         // records for the same over do not show the animation again. Keyword
                         // checks are case-sensitive and the first match wins. For example, "Four
                         // and a Wicket" shows only the four popup.
-                        if (!opDialog.equalsIgnoreCase(obj.getString("over"))) {
-                            opDialog = obj.getString("over");
-                            Log.d("~~score>>>", obj.getString("message"));
-                            if (obj.getString("message").contains("six")) {
+                        if (!opDialog.equalsIgnoreCase(scoreJson.getString("over"))) {
+                            opDialog = scoreJson.getString("over");
+                            Log.d("~~score>>>", scoreJson.getString("message"));
+                            if (scoreJson.getString("message").contains("six")) {
                                 DilogPackage cdd = new DilogPackage(getActivity(), R.drawable.sixlogo);
                                 cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 cdd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cdd.show();
-                            } else if (obj.getString("message").contains("Four")) {
+                            } else if (scoreJson.getString("message").contains("Four")) {
                                 DilogPackage cdd = new DilogPackage(getActivity(), R.drawable.fourlogo);
                                 cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 cdd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cdd.show();
-                            } else if (obj.getString("message").contains("Wide")) {
+                            } else if (scoreJson.getString("message").contains("Wide")) {
                                 DilogPackage cdd = new DilogPackage(getActivity(), R.drawable.widelogo);
                                 cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 cdd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cdd.show();
-                            } else if (obj.getString("message").contains("Wicket")) {
+                            } else if (scoreJson.getString("message").contains("Wicket")) {
                                 DilogPackage cdd = new DilogPackage(getActivity(), R.drawable.wicketlogo);
                                 cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 cdd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cdd.show();
-                            } else if (obj.getString("message").contains("no ball")) {
+                            } else if (scoreJson.getString("message").contains("no ball")) {
                                 DilogPackage cdd = new DilogPackage(getActivity(), R.drawable.noballlogo);
                                 cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 cdd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
