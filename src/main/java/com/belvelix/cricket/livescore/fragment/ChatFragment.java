@@ -236,7 +236,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
      */
     private void showData(String response) {
         try {
-            JSONObject jsonObj = new JSONObject(response.toString());
+            JSONObject jsonObj = new JSONObject(response);
             if (jsonObj.getString("status").equalsIgnoreCase("true")) {
                 Log.d("VIRAL LOOP", "" + jsonObj.getString("status"));
                 JSONArray scoreRecords = jsonObj.getJSONArray("data");
