@@ -1,7 +1,6 @@
 package com.belvelix.cricket.livescore.fragment;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -149,8 +148,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
         // called there. The seed differs from any real "over" value seen so far, so the first
         // matching record can trigger a popup.
         opDialog = "a";
-        Application application = getActivity().getApplication();
-        mTracker = ((MyApplication) application).getTracker(MyApplication.TrackerType.APP_TRACKER);
+        mTracker = ((MyApplication) getActivity().getApplication()).getTracker(MyApplication.TrackerType.APP_TRACKER);
         mTracker.setScreenName("ChatFragement");
         mTracker.send(new HitBuilders.AppViewBuilder().build());
     }
