@@ -144,10 +144,10 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
         RoosterConnection.chateListCall = this;
         RoosterConnection.liveScoreCall = this;
         mImageLoader = VolleySingleton.getInstance(getContext()).getImageLoader();
-        // This must be non-null before showData() runs, because opDialog.equalsIgnoreCase() is
+        // This must be non-null before showData() runs, because lastPopupOver.equalsIgnoreCase() is
         // called there. The seed differs from any real "over" value seen so far, so the first
         // matching record can trigger a popup.
-        opDialog = "a";
+        lastPopupOver = "a";
         mTracker = ((MyApplication) getActivity().getApplication()).getTracker(MyApplication.TrackerType.APP_TRACKER);
         mTracker.setScreenName("ChatFragement");
         mTracker.send(new HitBuilders.AppViewBuilder().build());
@@ -224,7 +224,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
 
     }
 
-    String opDialog;
+    String lastPopupOver;
 
     /**
      * This expects {"status":"true","data":[{match_id, team_name, run, wicket, over, target,
@@ -330,8 +330,8 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
                         // records for the same over do not show the animation again. Keyword
                         // checks are case-sensitive and the first match wins. For example, "Four
                         // and a Wicket" shows only the four popup.
-                        if (!opDialog.equalsIgnoreCase(scoreJson.getString("over"))) {
-                            opDialog = scoreJson.getString("over");
+                        if (!lastPopupOver.equalsIgnoreCase(scoreJson.getString("over"))) {
+                            lastPopupOver = scoreJson.getString("over");
                             Log.d("~~score>>>", scoreJson.getString("message"));
                             if (scoreJson.getString("message").contains("six")) {
                                 DilogPackage cdd = new DilogPackage(getActivity(), R.drawable.sixlogo);
