@@ -427,10 +427,10 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
     }
 
     public void setAllData() {
-        String Country = short_country_name_a;
+        String teamCode = short_country_name_a;
         tv_country_name_1.setText(full_teamA);
         tv_country_name_2.setText(full_teamB);
-        // The loop makes two passes. Pass 0 switches on short_country_name_a, then Country becomes
+        // The loop makes two passes. Pass 0 switches on short_country_name_a, then teamCode becomes
         // short_country_name_b for pass 1. The inner check decides the slot. For example, a="IND"
         // and b="AUS" give id1=2 on pass 0 and id2=4 on pass 1.
         for (int i = 0; i < 2; i++) {
@@ -438,7 +438,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
             // Switching on a null String throws NullPointerException, so short_country_name_a must
             // be set. Case labels are case-sensitive, and each "W" code shares its id with the
             // code without the W.
-            switch (Country) {
+            switch (teamCode) {
                 case "IND":
                     if (short_country_name_a.equalsIgnoreCase("ind")) {
                         iv_country_id1 = 2;
@@ -618,7 +618,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
                     iv_country_flag2.setImageResource(R.drawable.placeholder);
 
             }
-            Country = short_country_name_b;
+            teamCode = short_country_name_b;
             if (i == 0) {
                 if (iv_country_id1 != 0) {
                     // {teamId} is replaced by the numeric id, so id 2 gives team_2_50.png.
