@@ -83,7 +83,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
                         // An empty stored name means none was chosen yet. The name prompt is shown
                         // instead, and the typed message is not sent until post is tapped again.
                         if (getPreferenceName().equalsIgnoreCase("")) {
-                            showDilog();
+                            showNameDialog();
                         } else {
                             // Concatenating with "" turns the Editable into a String.
                             // Whitespace-only text passes the length check.
@@ -658,7 +658,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
      * This asks for the chat name. The dialog closes only once a non-empty name has been saved
      * under "chatname"/"name". An empty entry shows a toast and keeps the dialog open.
      */
-    public void showDilog() {
+    public void showNameDialog() {
         Log.d("~~~~~~>>>", "onClick: >>>>>>>>>333333" );
         View promptsView = LayoutInflater.from(getContext()).inflate(R.layout.chatedialog_layout, null);
         //Building dialog
@@ -686,7 +686,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
 
     /**
      * This is a non-static inner class, so it uses the enclosing fragment's setPreferenceName().
-     * Unlike showDilog(), it saves only while connection0 is true, and it does not dismiss itself.
+     * Unlike showNameDialog(), it saves only while connection0 is true, and it does not dismiss itself.
      */
     public class ChateNameDialog extends DialogFragment {
         EditText editText;
