@@ -727,7 +727,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
      * This hops to the UI thread because showData() updates views and may show dialogs.
      */
     @Override
-    public void updateScoreList(final String chateVo) {
+    public void updateScoreList(final String scoreUpdate) {
         // A fragment no longer attached has no activity: the update is dropped.
         Activity activity = getActivity();
         if (activity == null) {
@@ -736,7 +736,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showData(chateVo);
+                showData(scoreUpdate);
             }
         });
     }
