@@ -89,7 +89,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
             tv_mraket_rate_second, tv_mraket_rate_first, tv_batsman_1, tv_batsman_2, tv_bmanscoreball_1,
             tv_favorite_country, tv_bmanscoreball_2, tv_bowler, tv_ball_first, tv_ball_second;
     ImageLoader mImageLoader;
-    LinearLayout scroelay;
+    LinearLayout scoreLayout;
     ScrollView scroller;
     RequestQueue requestQueue;
     JsonObjectRequest jsonObjRequest;
@@ -191,7 +191,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
         tv_ball_second = (TextView) view.findViewById(R.id.tv_ball_second);
         iv_country_flag1 = (CircleImageView) view.findViewById(R.id.imgTeam1);
         iv_country_flag2 = (CircleImageView) view.findViewById(R.id.imgTeam2);
-        scroelay = (LinearLayout) view.findViewById(R.id.scorelayout);
+        scoreLayout = (LinearLayout) view.findViewById(R.id.scorelayout);
         scroller = (ScrollView) view.findViewById(R.id.scroller);
         // These fields are static and outlive this fragment. Intent extras are read only when
         // season_key is still null. Later instances keep the values from the first read or from
