@@ -579,17 +579,17 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                 Log.d("VIRAL LOOP", "" + jsonobj.getString("status"));
                 JSONArray json_loop = jsonobj.getJSONArray("data");
                 for (int i = 0; i < json_loop.length(); i++) {
-                    JSONObject jsonAPratyar = json_loop.getJSONObject(i);
-                    livedata = new Gson().fromJson(jsonAPratyar.toString(), Liveine.class);
+                    JSONObject scoreJson = json_loop.getJSONObject(i);
+                    livedata = new Gson().fromJson(scoreJson.toString(), Liveine.class);
                     // matchBallboll is static. Only the first row seen by any instance in the
                     // process picks the match. That row's match_id is looked up in
                     // LoadingActivity.liveMatches, the shared static match fields are overwritten,
                     // and the header is redrawn.
                     if (matchBallboll) {
                         matchBallboll = false;
-                        matchId = jsonAPratyar.getString("match_id").trim();
+                        matchId = scoreJson.getString("match_id").trim();
                         for(LiveMatchModel over:LoadingActivity.liveMatches){
-                            if(jsonAPratyar.getString("match_id").trim().equals(over.getMatch_id())) {
+                            if(scoreJson.getString("match_id").trim().equals(over.getMatch_id())) {
                                 season_key = over.getKey();
                                 match_type = over.getFormat();
                                 max_ball = over.getMax_ball();
@@ -604,27 +604,27 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                     }
                     // Only the row whose match_id equals season_key updates the views. Other rows
                     // in the payload are parsed into livedata and otherwise skipped.
-                    if (jsonAPratyar.getString("match_id").trim().equalsIgnoreCase(season_key)) {
+                    if (scoreJson.getString("match_id").trim().equalsIgnoreCase(season_key)) {
                         int target = 0;
                         // team_name decides which header slots get the batting score. If it
                         // matches full_teamA, score and overs go to the team A fields and target
                         // or "First Innings" to the team B fields. Otherwise the two sets of
                         // fields swap roles.
-                        if (jsonAPratyar.getString("team_name").equalsIgnoreCase("null")) {
+                        if (scoreJson.getString("team_name").equalsIgnoreCase("null")) {
                             target = 0;
-                        } else if (jsonAPratyar.getString("team_name").equalsIgnoreCase(full_teamA)) {
-                            if (jsonAPratyar.getString("run").equalsIgnoreCase("null") || jsonAPratyar.getString("wicket").equalsIgnoreCase("null")) {
+                        } else if (scoreJson.getString("team_name").equalsIgnoreCase(full_teamA)) {
+                            if (scoreJson.getString("run").equalsIgnoreCase("null") || scoreJson.getString("wicket").equalsIgnoreCase("null")) {
                                 tv_run_wck.setText("");
                             } else {
-                                tv_run_wck.setText(jsonAPratyar.getString("run") + "/" + jsonAPratyar.getString("wicket"));
+                                tv_run_wck.setText(scoreJson.getString("run") + "/" + scoreJson.getString("wicket"));
                             }
-                            if (jsonAPratyar.getString("over").equalsIgnoreCase("null")) {
+                            if (scoreJson.getString("over").equalsIgnoreCase("null")) {
                                 tv_overs.setText("");
                             } else {
-                                tv_overs.setText("(" + jsonAPratyar.getString("over") + ")");
+                                tv_overs.setText("(" + scoreJson.getString("over") + ")");
                                 try {
                                     // Every third over, page 2 shows the score popup once
-                                    int k = (int) Float.parseFloat(jsonAPratyar.getString("over"));
+                                    int k = (int) Float.parseFloat(scoreJson.getString("over"));
                                     if (k != 0) {
                                         if (k % 3 == 0) {
                                             // In this branch, pages other than 2 leave adVisVer
@@ -652,27 +652,27 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                             }
                             // A target of "null", "0" or "" means the first innings, so labels
                             // replace the number.
-                            if (jsonAPratyar.getString("target").equalsIgnoreCase("null") || jsonAPratyar.getString("target").equalsIgnoreCase("0") || jsonAPratyar.getString("target").equalsIgnoreCase("")) {
+                            if (scoreJson.getString("target").equalsIgnoreCase("null") || scoreJson.getString("target").equalsIgnoreCase("0") || scoreJson.getString("target").equalsIgnoreCase("")) {
                                 tv_target.setText("First");
                                 tv_targetScore.setText("Innings");
                             } else {
-                                target = Integer.parseInt(jsonAPratyar.getString("target"));
+                                target = Integer.parseInt(scoreJson.getString("target"));
                                 tv_target.setText("Target");
                                 tv_targetScore.setText("" + target);
                             }
                         } else {
-                            if (jsonAPratyar.getString("run").equalsIgnoreCase("null") || jsonAPratyar.getString("wicket").equalsIgnoreCase("null")) {
+                            if (scoreJson.getString("run").equalsIgnoreCase("null") || scoreJson.getString("wicket").equalsIgnoreCase("null")) {
                                 tv_target.setText("");
                             } else {
-                                tv_target.setText(jsonAPratyar.getString("run") + "/" + jsonAPratyar.getString("wicket"));
+                                tv_target.setText(scoreJson.getString("run") + "/" + scoreJson.getString("wicket"));
                             }
                             // An over of "null" clears the overs text and skips the popup check.
-                            if (jsonAPratyar.getString("over").equalsIgnoreCase("null")) {
+                            if (scoreJson.getString("over").equalsIgnoreCase("null")) {
                                 tv_targetScore.setText("");
                             } else {
-                                tv_targetScore.setText("(" + jsonAPratyar.getString("over") + ")");
+                                tv_targetScore.setText("(" + scoreJson.getString("over") + ")");
                                 try {
-                                    int k = (int) Float.parseFloat(jsonAPratyar.getString("over"));
+                                    int k = (int) Float.parseFloat(scoreJson.getString("over"));
                                     if (k != 0) {
                                         if (k % 3 == 0) {
                                             if (adVisVer == true) {
@@ -692,16 +692,16 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                                 }
                             }
                             // This branch also trims the target before parsing.
-                            if (jsonAPratyar.getString("target").equalsIgnoreCase("null") || jsonAPratyar.getString("target").equalsIgnoreCase("0") || jsonAPratyar.getString("target").equalsIgnoreCase("")) {
+                            if (scoreJson.getString("target").equalsIgnoreCase("null") || scoreJson.getString("target").equalsIgnoreCase("0") || scoreJson.getString("target").equalsIgnoreCase("")) {
                                 tv_run_wck.setText("First");
                                 tv_overs.setText("Innings");
                             } else {
-                                target = Integer.parseInt(jsonAPratyar.getString("target").trim());
+                                target = Integer.parseInt(scoreJson.getString("target").trim());
                                 tv_run_wck.setText("Target");
                                 tv_overs.setText("" + target);
                             }
                         }
-                        String meSs = jsonAPratyar.getString("message");
+                        String meSs = scoreJson.getString("message");
                         // The message is replaced only when it contains none of these lowercase
                         // words. Otherwise the previous message stays on screen.
                         if (meSs != null && !meSs.contains("cricket") && !meSs.contains("live") && !meSs.contains("update")) {
@@ -712,65 +712,65 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                         // keyword checks are case-sensitive: "six" and "no ball" are lowercase,
                         // while "Four", "Wide" and "Wicket" are capitalised. The first match in
                         // this order wins.
-                        if (!opDialog.equalsIgnoreCase(jsonAPratyar.getString("over"))) {
-                            opDialog = jsonAPratyar.getString("over");
-                            Log.d("~~score>>>", jsonAPratyar.getString("message"));
-                            if (jsonAPratyar.getString("message").contains("six")) {
+                        if (!opDialog.equalsIgnoreCase(scoreJson.getString("over"))) {
+                            opDialog = scoreJson.getString("over");
+                            Log.d("~~score>>>", scoreJson.getString("message"));
+                            if (scoreJson.getString("message").contains("six")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.sixlogo);
                                 cd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 cd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cd.show();
-                            } else if (jsonAPratyar.getString("message").contains("Four")) {
+                            } else if (scoreJson.getString("message").contains("Four")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.fourlogo);
                                 cd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 cd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cd.show();
-                            } else if (jsonAPratyar.getString("message").contains("Wide")) {
+                            } else if (scoreJson.getString("message").contains("Wide")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.widelogo);
                                 cd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 cd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cd.show();
-                            } else if (jsonAPratyar.getString("message").contains("Wicket")) {
+                            } else if (scoreJson.getString("message").contains("Wicket")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.wicketlogo);
                                 cd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 cd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cd.show();
-                            } else if (jsonAPratyar.getString("message").contains("no ball")) {
+                            } else if (scoreJson.getString("message").contains("no ball")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.noballlogo);
                                 cd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 cd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cd.show();
                             }
                         }
-                        if (jsonAPratyar.getString("batsman_1").equalsIgnoreCase("null")) {
+                        if (scoreJson.getString("batsman_1").equalsIgnoreCase("null")) {
                             tv_batsman_1.setText("");
                         } else {
-                            tv_batsman_1.setText(jsonAPratyar.getString("batsman_1"));
+                            tv_batsman_1.setText(scoreJson.getString("batsman_1"));
                         }
-                        if (jsonAPratyar.getString("batsman_2").equalsIgnoreCase("null")) {
+                        if (scoreJson.getString("batsman_2").equalsIgnoreCase("null")) {
                             tv_batsman_2.setText("");
                         } else {
-                            tv_batsman_2.setText(jsonAPratyar.getString("batsman_2"));
+                            tv_batsman_2.setText(scoreJson.getString("batsman_2"));
                         }
                         // If either run or ball is "null", the display falls back to "0(0)".
-                        if (jsonAPratyar.getString("batsman_1_run").equalsIgnoreCase("null") || jsonAPratyar.getString("batsman_1_ball").equalsIgnoreCase("null")) {
+                        if (scoreJson.getString("batsman_1_run").equalsIgnoreCase("null") || scoreJson.getString("batsman_1_ball").equalsIgnoreCase("null")) {
                             tv_bmanscoreball_1.setText("0(0)");
                         } else {
-                            tv_bmanscoreball_1.setText(jsonAPratyar.getString("batsman_1_run") + "(" + jsonAPratyar.getString("batsman_1_ball") + ")");
+                            tv_bmanscoreball_1.setText(scoreJson.getString("batsman_1_run") + "(" + scoreJson.getString("batsman_1_ball") + ")");
                         }
-                        if (jsonAPratyar.getString("batsman_2_run").equalsIgnoreCase("null") || jsonAPratyar.getString("batsman_2_ball").equalsIgnoreCase("null")) {
+                        if (scoreJson.getString("batsman_2_run").equalsIgnoreCase("null") || scoreJson.getString("batsman_2_ball").equalsIgnoreCase("null")) {
                             tv_bmanscoreball_2.setText("0(0)");
                         } else {
-                            tv_bmanscoreball_2.setText(jsonAPratyar.getString("batsman_2_run") + "(" + jsonAPratyar.getString("batsman_2_ball") + ")");
+                            tv_bmanscoreball_2.setText(scoreJson.getString("batsman_2_run") + "(" + scoreJson.getString("batsman_2_ball") + ")");
                         }
-                        if (jsonAPratyar.getString("bowler").equalsIgnoreCase("null")) {
+                        if (scoreJson.getString("bowler").equalsIgnoreCase("null")) {
                             tv_bowler.setText("");
                         } else {
-                            tv_bowler.setText(jsonAPratyar.getString("bowler"));
+                            tv_bowler.setText(scoreJson.getString("bowler"));
                         }
                         // The session object must be present. A missing one throws and ends the
                         // update.
-                        JSONObject json_loop_Session = jsonAPratyar.getJSONObject("session");
+                        JSONObject json_loop_Session = scoreJson.getJSONObject("session");
                         if (json_loop_Session.getString("market_rate_1").equalsIgnoreCase("null")) {
                             tv_mraket_rate_first.setText("");
                         } else {
@@ -806,8 +806,8 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                         if (!json_loop_Session.getString("session_2").equalsIgnoreCase("null")) {
                             session_2 = Integer.parseInt(json_loop_Session.getString("session_2"));
                         }
-                        if (!jsonAPratyar.getString("run").equalsIgnoreCase("null")) {
-                            run = Integer.parseInt(jsonAPratyar.getString("run"));
+                        if (!scoreJson.getString("run").equalsIgnoreCase("null")) {
+                            run = Integer.parseInt(scoreJson.getString("run"));
                         }
                         if (!json_loop_Session.getString("over").equalsIgnoreCase("null")) {
                             // The session over must be a whole number. A decimal value throws here
@@ -830,8 +830,8 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                         int session_1_over = over_session * 6;
                         int lastball = 0;
                         double over_run = 0.0;
-                        if (!jsonAPratyar.getString("over").equalsIgnoreCase("null")) {
-                            over_run = Double.parseDouble(jsonAPratyar.getString("over"));
+                        if (!scoreJson.getString("over").equalsIgnoreCase("null")) {
+                            over_run = Double.parseDouble(scoreJson.getString("over"));
                         }
                         // Overs are written as "overs.balls"; convert to a ball count
                         String strRounded = String.valueOf(over_run);
