@@ -588,16 +588,16 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                     if (matchBallboll) {
                         matchBallboll = false;
                         matchId = scoreJson.getString("match_id").trim();
-                        for(LiveMatchModel over:LoadingActivity.liveMatches){
-                            if(scoreJson.getString("match_id").trim().equals(over.getMatch_id())) {
-                                season_key = over.getKey();
-                                match_type = over.getFormat();
-                                max_ball = over.getMax_ball();
-                                title = over.getTitle();
-                                short_country_name_a = over.getTeam_a_short_name();
-                                short_country_name_b = over.getTeam_b_short_name();
-                                full_teamA = over.getTeamA();
-                                full_teamB = over.getTeamB();
+                        for(LiveMatchModel liveMatch:LoadingActivity.liveMatches){
+                            if(scoreJson.getString("match_id").trim().equals(liveMatch.getMatch_id())) {
+                                season_key = liveMatch.getKey();
+                                match_type = liveMatch.getFormat();
+                                max_ball = liveMatch.getMax_ball();
+                                title = liveMatch.getTitle();
+                                short_country_name_a = liveMatch.getTeam_a_short_name();
+                                short_country_name_b = liveMatch.getTeam_b_short_name();
+                                full_teamA = liveMatch.getTeamA();
+                                full_teamB = liveMatch.getTeamB();
                                 setAllData();
                             }
                         }
