@@ -701,11 +701,11 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                                 tv_overs.setText("" + target);
                             }
                         }
-                        String meSs = scoreJson.getString("message");
+                        String message = scoreJson.getString("message");
                         // The message is replaced only when it contains none of these lowercase
                         // words. Otherwise the previous message stays on screen.
-                        if (meSs != null && !meSs.contains("cricket") && !meSs.contains("live") && !meSs.contains("update")) {
-                            tv_message.setText(meSs);
+                        if (message != null && !message.contains("cricket") && !message.contains("live") && !message.contains("update")) {
+                            tv_message.setText(message);
                         }
                         // opDialog starts as "a", so the first real over value always differs.
                         // After that, a popup can appear only when the over string changes. The
