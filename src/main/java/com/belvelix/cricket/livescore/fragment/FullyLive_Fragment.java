@@ -100,7 +100,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
     Liveine livedata;
     int Total_ball = 0, iv_country_id1, iv_country_id2;
     Boolean firsttime = true;
-    String opDialog;
+    String lastPopupOver;
     public boolean adVisVer;
     String Running_over;
     private ProgressDialog progressDialog;
@@ -160,7 +160,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                              Bundle b) {
         View view = inflater.inflate(R.layout.delete_newlivematch_layout, container, false);
         // A value no real over string takes, so the first update can show its event popup.
-        opDialog = "a";
+        lastPopupOver = "a";
         mctx = getContext();
         mImageLoader = VolleySingleton.getInstance(mctx).getImageLoader();
         nk = new NetWorkCheck(mctx);
@@ -707,13 +707,13 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                         if (message != null && !message.contains("cricket") && !message.contains("live") && !message.contains("update")) {
                             tv_message.setText(message);
                         }
-                        // opDialog starts as "a", so the first real over value always differs.
+                        // lastPopupOver starts as "a", so the first real over value always differs.
                         // After that, a popup can appear only when the over string changes. The
                         // keyword checks are case-sensitive: "six" and "no ball" are lowercase,
                         // while "Four", "Wide" and "Wicket" are capitalised. The first match in
                         // this order wins.
-                        if (!opDialog.equalsIgnoreCase(scoreJson.getString("over"))) {
-                            opDialog = scoreJson.getString("over");
+                        if (!lastPopupOver.equalsIgnoreCase(scoreJson.getString("over"))) {
+                            lastPopupOver = scoreJson.getString("over");
                             Log.d("~~score>>>", scoreJson.getString("message"));
                             if (scoreJson.getString("message").contains("six")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.sixlogo);
