@@ -891,7 +891,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
     }
 
     @Override
-    public void updateScoreList(String chateVo) {
+    public void updateScoreList(String scoreUpdate) {
         // A fragment no longer attached has no activity: the update is dropped.
         Activity activity = getActivity();
         if (activity == null) {
@@ -900,7 +900,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showData(chateVo);
+                showData(scoreUpdate);
             }
         });
     }
