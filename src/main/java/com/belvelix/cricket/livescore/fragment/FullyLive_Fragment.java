@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -717,27 +718,27 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                             Log.d("~~score>>>", scoreJson.getString("message"));
                             if (scoreJson.getString("message").contains("six")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.sixlogo);
-                                cd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                cd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 cd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cd.show();
                             } else if (scoreJson.getString("message").contains("Four")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.fourlogo);
-                                cd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                cd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 cd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cd.show();
                             } else if (scoreJson.getString("message").contains("Wide")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.widelogo);
-                                cd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                cd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 cd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cd.show();
                             } else if (scoreJson.getString("message").contains("Wicket")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.wicketlogo);
-                                cd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                cd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 cd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cd.show();
                             } else if (scoreJson.getString("message").contains("no ball")) {
                                 final DilogPackage cd = new DilogPackage(getActivity(), R.drawable.noballlogo);
-                                cd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                cd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 cd.getWindow().getAttributes().windowAnimations = R.style.MyAnimation;
                                 cd.show();
                             }
