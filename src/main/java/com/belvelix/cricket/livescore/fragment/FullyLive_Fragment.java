@@ -571,11 +571,11 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
 
     private void showData(String response) {
         try {
-            Log.d(TAG, "showData: >>" + response.toString());
+            Log.d(TAG, "showData: >>" + response);
             // Any parse or format error stops the rest of the update and is only logged. Views
             // already set during this pass keep their new text. An empty response fails here, so
             // nothing changes.
-            JSONObject jsonobj = new JSONObject(response.toString());
+            JSONObject jsonobj = new JSONObject(response);
             if (jsonobj.getString("status").equalsIgnoreCase("true")) {
                 Log.d("VIRAL LOOP", "" + jsonobj.getString("status"));
                 JSONArray json_loop = jsonobj.getJSONArray("data");
