@@ -912,8 +912,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
      */
     private String getPreferenceMessage() {
         SharedPreferences pref = getActivity().getSharedPreferences("messages", Context.MODE_PRIVATE);
-        String json = pref.getString("msg", "");
-        return json;
+        return pref.getString("msg", "");
     }
 
     /**
