@@ -848,7 +848,6 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                             tv_ball_second.setText("" + session_1_over);
                         else
                             tv_ball_second.setText("0");
-                        int tot_bill = lastball;
                         // target stays 0 when team_name is "null" or the target is absent or "0".
                         // In that case req is negative or zero, so runs needed shows "0".
                         int req = target - run;
@@ -859,7 +858,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                         // Total_ball comes from the static max_ball in setAllData. It is 0 when
                         // that value is "null", which makes balls_Req negative and shows "0". The
                         // count is shown only while a target is set.
-                        int balls_Req = Total_ball - tot_bill;
+                        int balls_Req = Total_ball - lastball;
                         if (balls_Req < 0) {
                             tv_ball_req.setText("0");
                         } else {
