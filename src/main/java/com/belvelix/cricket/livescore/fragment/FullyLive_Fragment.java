@@ -873,12 +873,12 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                         // Required rate is runs needed per ball, times 6. For example, 30 runs off
                         // 24 balls gives 7.5. When req and balls_Req are both 0, the result is
                         // NaN. NaN fails the >= 0 test, so "0" is shown.
-                        float rear_run_rate = ((f_req / f_balls_Req) * 6);
-                        if (rear_run_rate >= 0) {
+                        float requiredRunRate = ((f_req / f_balls_Req) * 6);
+                        if (requiredRunRate >= 0) {
                             // "##.##" prints at most two decimals and drops trailing zeros. For
                             // example, 7.333 prints as "7.33" and 7.5 prints as "7.5".
                             DecimalFormat df = new DecimalFormat("##.##");
-                            tv_req_rr.setText("" + df.format(rear_run_rate));
+                            tv_req_rr.setText("" + df.format(requiredRunRate));
                         } else {
                             tv_req_rr.setText("0");
                         }
