@@ -64,7 +64,7 @@ public class MoreFragment extends BaseFragment {
         LinearLayout rate=(LinearLayout) view.findViewById(R.id.rate);
         LinearLayout share=(LinearLayout) view.findViewById(R.id.share);
         loader=(LinearLayout)view.findViewById(R.id.avilen);
-        // Hidden until a row is tapped; each receiver, or errorTost, hides it again once the fetch ends.
+        // Hidden until a row is tapped; each receiver, or errorToast, hides it again once the fetch ends.
         loader.setVisibility(View.GONE);
         resultre.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class MoreFragment extends BaseFragment {
 
                                                 @Override
                                                 public void onError(Throwable throwable) {
-                                                    errorTost(throwable);
+                                                    errorToast(throwable);
                                                 }
 
                                                 @Override
@@ -124,7 +124,7 @@ public class MoreFragment extends BaseFragment {
 
                                             @Override
                                             public void onError(Throwable throwable) {
-                                                errorTost(throwable);
+                                                errorToast(throwable);
                                             }
 
                                             @Override
@@ -155,7 +155,7 @@ public class MoreFragment extends BaseFragment {
 
                                             @Override
                                             public void onError(Throwable throwable) {
-                                                errorTost(throwable);
+                                                errorToast(throwable);
                                             }
 
                                             @Override
@@ -269,7 +269,7 @@ public class MoreFragment extends BaseFragment {
      * toString() shows the exception class name followed by its message. No toast once the
      * fragment has left its activity.
      */
-    private void errorTost(Throwable throwable) {
+    private void errorToast(Throwable throwable) {
         loader.setVisibility(View.GONE);
         if (getActivity() != null)
             Toast.makeText(getActivity(), throwable.toString(), Toast.LENGTH_LONG).show();
