@@ -214,10 +214,10 @@ public class MoreFragment extends BaseFragment {
         Gson gson = new Gson();
         try {
             loader.setVisibility(View.GONE);
-            PointTableSeries seriesaaaa = gson.fromJson(response_point, PointTableSeries.class);
+            PointTableSeries pointsTable = gson.fromJson(response_point, PointTableSeries.class);
             // Stored before startActivity, so the value is already set when the next screen
             // starts.
-            SharedData.setPointsTable(seriesaaaa);
+            SharedData.setPointsTable(pointsTable);
             getActivity().startActivity(new Intent(getActivity(), crick_StandingsActivity.class));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -230,8 +230,8 @@ public class MoreFragment extends BaseFragment {
         Gson gson = new Gson();
         try {
             loader.setVisibility(View.GONE);
-            Schedule seriesaaaa = gson.fromJson(response_schedule, Schedule.class);
-            SharedData.setSchedule(seriesaaaa);
+            Schedule schedule = gson.fromJson(response_schedule, Schedule.class);
+            SharedData.setSchedule(schedule);
             getActivity().startActivity(new Intent(getActivity(), crick_FixturesActivity.class));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -248,14 +248,14 @@ public class MoreFragment extends BaseFragment {
             // The results response must be a top-level JSON array; anything else throws and is
             // caught below. An empty array still opens the results screen with an empty list.
             JsonArray jsonArray = parser.parse(response_results).getAsJsonArray();
-            List<ResultMatches> seriesesaaaa = new ArrayList<>();
+            List<ResultMatches> resultMatches = new ArrayList<>();
             for (JsonElement obj : jsonArray) {
                 // Each element is mapped on its own, so list order follows the array order.
                 ResultMatches seriesesss = gson.fromJson(obj, ResultMatches.class);
-                seriesesaaaa.add(seriesesss);
+                resultMatches.add(seriesesss);
 
             }
-            SharedData.setResultMatches(seriesesaaaa);
+            SharedData.setResultMatches(resultMatches);
             getActivity().startActivity(new Intent(getActivity(), crick_ResultActivity.class));
 
         } catch (JsonSyntaxException e) {
