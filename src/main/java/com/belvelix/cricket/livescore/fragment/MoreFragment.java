@@ -251,8 +251,7 @@ public class MoreFragment extends BaseFragment {
             List<ResultMatches> resultMatches = new ArrayList<>();
             for (JsonElement obj : jsonArray) {
                 // Each element is mapped on its own, so list order follows the array order.
-                ResultMatches seriesesss = gson.fromJson(obj, ResultMatches.class);
-                resultMatches.add(seriesesss);
+                resultMatches.add(gson.fromJson(obj, ResultMatches.class));
 
             }
             SharedData.setResultMatches(resultMatches);
