@@ -100,37 +100,37 @@ public class crick_BallbyBallFragment extends BaseFragment {
 
         // {teamId} is replaced by a team id; for example, id "2" gives .../team_2_50.png.
         String url="http://sng.mapps.cricbuzz.com/cbzandroid/2.0/flags/team_{teamId}_50.png";
-        MiniScoreCard SCOR = SharedData.getMiniScoreCard();
-        String url1 = url.replace("{teamId}", SCOR.getMiniscore().getBatteamid());
-        String url2 = url.replace("{teamId}", SCOR.getMiniscore().getBowlteamid());
-        crick_tv_match_Overs.setText(SCOR.getMiniscore().getPrevOvers());
+        MiniScoreCard miniScoreCard = SharedData.getMiniScoreCard();
+        String url1 = url.replace("{teamId}", miniScoreCard.getMiniscore().getBatteamid());
+        String url2 = url.replace("{teamId}", miniScoreCard.getMiniscore().getBowlteamid());
+        crick_tv_match_Overs.setText(miniScoreCard.getMiniscore().getPrevOvers());
         crick_tv_team1_flag.setImageUrl(url1, mImageLoader);
         crick_tv_team2_flag.setImageUrl(url2, mImageLoader);
-        crick_tv_desc.setText(SCOR.getHeader().getMchDesc());
+        crick_tv_desc.setText(miniScoreCard.getHeader().getMchDesc());
 
         String team1;
         String team2 ;
         // The first row always shows the batting side. If the batting team is team1 the order
         // stays; otherwise the names swap, so they line up with the batting and bowling scores set
         // below.
-        if (SCOR.getMiniscore().getBatteamid().equals(SCOR.getTeam1().getId())) {
-            team1 = SCOR.getTeam1().getsName();
-            team2 = SCOR.getTeam2().getsName();
+        if (miniScoreCard.getMiniscore().getBatteamid().equals(miniScoreCard.getTeam1().getId())) {
+            team1 = miniScoreCard.getTeam1().getsName();
+            team2 = miniScoreCard.getTeam2().getsName();
 
         } else {
-            team1 = SCOR.getTeam2().getsName();
-            team2 = SCOR.getTeam1().getsName();
+            team1 = miniScoreCard.getTeam2().getsName();
+            team2 = miniScoreCard.getTeam1().getsName();
         }
         crick_tv_team1.setText(team1);
         crick_tv_team2.setText(team2);
-        crick_tv_header.setText(SCOR.getSrs());
+        crick_tv_header.setText(miniScoreCard.getSrs());
 
-        crick_tv_match_result.setText(SCOR.getHeader().getStatus());
-        crick_tv_team1_score.setText(SCOR.getMiniscore().getBatteamscore());
+        crick_tv_match_result.setText(miniScoreCard.getHeader().getStatus());
+        crick_tv_team1_score.setText(miniScoreCard.getMiniscore().getBatteamscore());
         // The suffix is appended to the raw value; for example, "12.3" shows as "12.3 overs".
-        crick_tv_team1_overs.setText(SCOR.getMiniscore().getOvers() + " overs");
-        crick_tv_team2_score.setText(SCOR.getMiniscore().getBowlteamscore());
-        crick_tv_team2_overs.setText(SCOR.getMiniscore().getBowlteamovers() + " overs");
+        crick_tv_team1_overs.setText(miniScoreCard.getMiniscore().getOvers() + " overs");
+        crick_tv_team2_score.setText(miniScoreCard.getMiniscore().getBowlteamscore());
+        crick_tv_team2_overs.setText(miniScoreCard.getMiniscore().getBowlteamovers() + " overs");
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.crick_cardList);
         recyclerView.setHasFixedSize(true);
