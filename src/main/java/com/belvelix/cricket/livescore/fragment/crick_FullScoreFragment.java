@@ -122,12 +122,12 @@ public class crick_FullScoreFragment extends BaseFragment {
                 // Penalty runs are added after the other four extras. Example: b 1, lb 2, w 3, nb
                 // 0 gives 6, and penalty 5 makes 11. If any field is null or not an integer,
                 // parseInt throws and the extras line keeps its layout text.
-                int astotal = Integer.parseInt(byes) + Integer.parseInt(lbyes) + Integer.parseInt(wb) + Integer.parseInt(nb);
-                int astotal2 = astotal + Integer.parseInt(pnty);
+                int extrasWithoutPenalty = Integer.parseInt(byes) + Integer.parseInt(lbyes) + Integer.parseInt(wb) + Integer.parseInt(nb);
+                int extrasWithPenalty = extrasWithoutPenalty + Integer.parseInt(pnty);
 
                 TextView tv13 = (TextView) rootView.findViewById(R.id.crick_tv_extras);
                 tv13.setTypeface(black_tf);
-                tv13.setText("Extras(" + astotal2 + "):b-" + byes + ",w-" + wb + ",nb-" + nb + ",lb-" + lbyes + ",penalty-" + pnty);
+                tv13.setText("Extras(" + extrasWithPenalty + "):b-" + byes + ",w-" + wb + ",nb-" + nb + ",lb-" + lbyes + ",penalty-" + pnty);
             } catch (Exception ignored) {
 
             }
@@ -199,12 +199,12 @@ public class crick_FullScoreFragment extends BaseFragment {
                 String nb1 = second.getExtras().getNoBalls();
                 String pnty1 = second.getExtras().getPenalty();
 
-                int astotal = Integer.parseInt(byes1) + Integer.parseInt(lbyes1) + Integer.parseInt(wb1) + Integer.parseInt(nb1);
-                int astotal2 = astotal + Integer.parseInt(pnty1);
+                int extrasWithoutPenalty = Integer.parseInt(byes1) + Integer.parseInt(lbyes1) + Integer.parseInt(wb1) + Integer.parseInt(nb1);
+                int extrasWithPenalty = extrasWithoutPenalty + Integer.parseInt(pnty1);
 
                 TextView tv13 = (TextView) rootView.findViewById(R.id.crick_tv_extras);
                 tv13.setTypeface(black_tf);
-                tv13.setText("Extras(" + astotal2 + "):b-" + byes1 + ",w-" + wb1 + ",nb-" + nb1 + ",lb-" + lbyes1 + ",penalty-" + pnty1);
+                tv13.setText("Extras(" + extrasWithPenalty + "):b-" + byes1 + ",w-" + wb1 + ",nb-" + nb1 + ",lb-" + lbyes1 + ",penalty-" + pnty1);
             } catch (Exception ignored) {
 
             }
@@ -265,12 +265,12 @@ public class crick_FullScoreFragment extends BaseFragment {
                 String nb1 = third.getExtras().getNoBalls();
                 String pnty1 = third.getExtras().getPenalty();
 
-                int astotal = Integer.parseInt(byes1) + Integer.parseInt(lbyes1) + Integer.parseInt(wb1) + Integer.parseInt(nb1);
-                int astotal2 = astotal + Integer.parseInt(pnty1);
+                int extrasWithoutPenalty = Integer.parseInt(byes1) + Integer.parseInt(lbyes1) + Integer.parseInt(wb1) + Integer.parseInt(nb1);
+                int extrasWithPenalty = extrasWithoutPenalty + Integer.parseInt(pnty1);
 
                 TextView tv13 = (TextView) rootView.findViewById(R.id.crick_tv_extras);
                 tv13.setTypeface(black_tf);
-                tv13.setText("Extras(" + astotal2 + "):b-" + byes1 + ",w-" + wb1 + ",nb-" + nb1 + ",lb-" + lbyes1 + ",penalty-" + pnty1);
+                tv13.setText("Extras(" + extrasWithPenalty + "):b-" + byes1 + ",w-" + wb1 + ",nb-" + nb1 + ",lb-" + lbyes1 + ",penalty-" + pnty1);
             } catch (Exception ignored) {
 
             }
@@ -332,12 +332,12 @@ public class crick_FullScoreFragment extends BaseFragment {
             String nb1 = fourth.getExtras().getNoBalls();
             String pnty1 = fourth.getExtras().getPenalty();
 
-            int astotal = Integer.parseInt(byes1) + Integer.parseInt(lbyes1) + Integer.parseInt(wb1) + Integer.parseInt(nb1);
-            int astotal2 = astotal + Integer.parseInt(pnty1);
+            int extrasWithoutPenalty = Integer.parseInt(byes1) + Integer.parseInt(lbyes1) + Integer.parseInt(wb1) + Integer.parseInt(nb1);
+            int extrasWithPenalty = extrasWithoutPenalty + Integer.parseInt(pnty1);
 
                 TextView tv13 = (TextView) rootView.findViewById(R.id.crick_tv_extras);
                 tv13.setTypeface(black_tf);
-                tv13.setText("Extras(" + astotal2 + "):b-" + byes1 + ",w-" + wb1 + ",nb-" + nb1 + ",lb-" + lbyes1 + ",penalty-" + pnty1);
+                tv13.setText("Extras(" + extrasWithPenalty + "):b-" + byes1 + ",w-" + wb1 + ",nb-" + nb1 + ",lb-" + lbyes1 + ",penalty-" + pnty1);
             } catch (Exception ignored) {
 
             }
