@@ -177,7 +177,7 @@ public class crick_FullScoreFragment extends BaseFragment {
 
 
 
-            LinearLayout lltest = (LinearLayout) rootView.findViewById(R.id.crick_ll_powerplay);
+            LinearLayout powerPlayLayout = (LinearLayout) rootView.findViewById(R.id.crick_ll_powerplay);
             List<PowerPlays> pp = first.getPowerPlays();
             // The whole power-play block is hidden when there are no entries. The list must not be
             // null, because size() is not guarded.
@@ -187,7 +187,7 @@ public class crick_FullScoreFragment extends BaseFragment {
                 lv3.setAdapter(power_adapter);
                 getListViewSize(lv3);
             } else {
-                lltest.setVisibility(View.GONE);
+                powerPlayLayout.setVisibility(View.GONE);
             }
 
         } else if (mPage == 2) {
@@ -246,7 +246,7 @@ public class crick_FullScoreFragment extends BaseFragment {
             }
 
 
-            LinearLayout lltest = (LinearLayout) rootView.findViewById(R.id.crick_ll_powerplay);
+            LinearLayout powerPlayLayout = (LinearLayout) rootView.findViewById(R.id.crick_ll_powerplay);
             List<PowerPlays> pp = second.getPowerPlays();
             if (pp.size() > 0) {
                 ListView lv3 = (ListView) rootView.findViewById(R.id.crick_lv_power);
@@ -254,7 +254,7 @@ public class crick_FullScoreFragment extends BaseFragment {
                 lv3.setAdapter(power_adapter);
                 getListViewSize(lv3);
             } else {
-                lltest.setVisibility(View.GONE);
+                powerPlayLayout.setVisibility(View.GONE);
             }
         } else if (mPage == 3) {
             Third third = SharedData.getScoreCard().getInnings().getThird();
@@ -313,7 +313,7 @@ public class crick_FullScoreFragment extends BaseFragment {
                 fow_fc.setVisibility(View.GONE);
             }
 
-            LinearLayout lltest = (LinearLayout) rootView.findViewById(R.id.crick_ll_powerplay);
+            LinearLayout powerPlayLayout = (LinearLayout) rootView.findViewById(R.id.crick_ll_powerplay);
             List<PowerPlays> pp = third.getPowerPlays();
             if (pp.size() > 0) {
                 ListView lv3 = (ListView) rootView.findViewById(R.id.crick_lv_power);
@@ -321,7 +321,7 @@ public class crick_FullScoreFragment extends BaseFragment {
                 lv3.setAdapter(power_adapter);
                 getListViewSize(lv3);
             } else {
-                lltest.setVisibility(View.GONE);
+                powerPlayLayout.setVisibility(View.GONE);
             }
         } else if (mPage == 4) {
             Fourth fourth = SharedData.getScoreCard().getInnings().getFourth();
@@ -377,7 +377,7 @@ public class crick_FullScoreFragment extends BaseFragment {
             }
 
 
-            LinearLayout lltest = (LinearLayout) rootView.findViewById(R.id.crick_ll_powerplay);
+            LinearLayout powerPlayLayout = (LinearLayout) rootView.findViewById(R.id.crick_ll_powerplay);
             List<PowerPlays> pp = fourth.getPowerPlays();
             if (pp.size() > 0) {
                 ListView lv3 = (ListView) rootView.findViewById(R.id.crick_lv_power);
@@ -385,7 +385,7 @@ public class crick_FullScoreFragment extends BaseFragment {
                 lv3.setAdapter(power_adapter);
                 getListViewSize(lv3);
             } else {
-                lltest.setVisibility(View.GONE);
+                powerPlayLayout.setVisibility(View.GONE);
             }
         }
         return rootView;
