@@ -114,19 +114,19 @@ public class crick_HomeFragment extends BaseFragment
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<String>()
                 {
                     @Override
-                    public void onNext(String news)
+                    public void onNext(String newsJson)
                     {
                         Gson gson = new Gson();
-                        News newss;
+                        News news;
                         try
                         {
                             // The loading indicator is hidden before parsing, so it disappears
                             // even when the JSON fails to parse.
                             avLoadingIndicatorView.hide();
-                            newss = gson.fromJson(news,News.class);
+                            news = gson.fromJson(newsJson,News.class);
                             // The parsed news is kept in SharedData, and the adapter reads the
                             // stories back from there.
-                            SharedData.setNews(newss);
+                            SharedData.setNews(news);
                             recList.setHasFixedSize(true);
                             LinearLayoutManager llm = new LinearLayoutManager(getContext());
                             llm.setOrientation(LinearLayoutManager.VERTICAL);
