@@ -13,7 +13,6 @@ import com.belvelix.cricket.livescore.adapter.crick_StandingAdapter;
 import com.belvelix.start.MyApplication;
 import com.google.android.gms.analytics.HitBuilders;
 
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -65,7 +64,7 @@ public class crick_StandingFragment extends BaseFragment {
         String[] groups = (String[]) set.toArray(new String[set.size()]);
         // mPage must be in 1..groups.length, so page 1 reads groups[0]. A page of 0, or one past
         // the last group, throws ArrayIndexOutOfBoundsException.
-        crick_StandingAdapter standingAdapter = new crick_StandingAdapter(mContext, (List) SharedData.getStandingsGroups().get(groups[mPage - 1]));
+        crick_StandingAdapter standingAdapter = new crick_StandingAdapter(mContext, SharedData.getStandingsGroups().get(groups[mPage - 1]));
         lv.setAdapter(standingAdapter);
         return rootView;
     }
