@@ -85,7 +85,7 @@ public class crick_FixturesFragment extends BaseFragment {
             List<com.adapter.base.model.ParentObject> parentListItemList = new ArrayList<com.adapter.base.model.ParentObject>();
             for (MatchParentVO matchParentVO : matchParentVOs) {
                 List<Matches> schedule = SharedData.getSchedule().getMatches();
-                List<Object> professionalListItemList = new ArrayList<Object>();
+                List<Object> seriesMatches = new ArrayList<Object>();
                 for (int i = 0; i < series2List.size(); i++) {
                     if (series2List.get(i).getName().equals(matchParentVO.getTitle())) {
                         // series_id is a field shared across parents. With duplicate names the
@@ -99,10 +99,10 @@ public class crick_FixturesFragment extends BaseFragment {
                     // other entries, such as Day 1.
                     if (schedule.get(j).getSeriesid().equals(series_id) && (schedule.get(j).getResult().equals("")) &&
                             (!schedule.get(j).getDesc().contains("Day 2")) && (!schedule.get(j).getDesc().contains("Day 3")) && (!schedule.get(j).getDesc().contains("Day 4")) && (!schedule.get(j).getDesc().contains("Day 5"))) {
-                        professionalListItemList.add(schedule.get(j));
+                        seriesMatches.add(schedule.get(j));
                     }
                 }
-                matchParentVO.setChildObjectList(professionalListItemList);
+                matchParentVO.setChildObjectList(seriesMatches);
                 parentListItemList.add(matchParentVO);
             }
 
@@ -124,7 +124,7 @@ public class crick_FixturesFragment extends BaseFragment {
             List<com.adapter.base.model.ParentObject> parentListItemList2 = new ArrayList<com.adapter.base.model.ParentObject>();
             for (MatchParentVO matchParentVO : matchParentVOs2) {
                 List<Matches> schedule = SharedData.getSchedule().getMatches();
-                List<Object> professionalListItemList = new ArrayList<Object>();
+                List<Object> seriesMatches = new ArrayList<Object>();
                 for (int i = 0; i < series2ListR.size(); i++) {
                     if (series2ListR.get(i).getName().equals(matchParentVO.getTitle())) {
                         series_id = series2ListR.get(i).getId();
@@ -133,10 +133,10 @@ public class crick_FixturesFragment extends BaseFragment {
                 for (int j = 0; j < schedule.size(); j++) {
                     if (schedule.get(j).getSeriesid().equals(series_id) && (schedule.get(j).getResult().equals("")) &&
                             (!schedule.get(j).getDesc().contains("Day 2")) && (!schedule.get(j).getDesc().contains("Day 3")) && (!schedule.get(j).getDesc().contains("Day 4")) && (!schedule.get(j).getDesc().contains("Day 5"))) {
-                        professionalListItemList.add(schedule.get(j));
+                        seriesMatches.add(schedule.get(j));
                     }
                 }
-                matchParentVO.setChildObjectList(professionalListItemList);
+                matchParentVO.setChildObjectList(seriesMatches);
                 parentListItemList2.add(matchParentVO);
 
             }
@@ -157,7 +157,7 @@ public class crick_FixturesFragment extends BaseFragment {
             List<com.adapter.base.model.ParentObject> parentListItemList3 = new ArrayList<com.adapter.base.model.ParentObject>();
             for (MatchParentVO matchParentVO : matchParentVOs3) {
                 List<Matches> schedule = SharedData.getSchedule().getMatches();
-                List<Object> professionalListItemList = new ArrayList<Object>();
+                List<Object> seriesMatches = new ArrayList<Object>();
                 for (int i = 0; i < series2ListI.size(); i++) {
                     if (series2ListI.get(i).getName().equals(matchParentVO.getTitle())) {
                         series_id = series2ListI.get(i).getId();
@@ -166,10 +166,10 @@ public class crick_FixturesFragment extends BaseFragment {
                 for (int j = 0; j < schedule.size(); j++) {
                     if (schedule.get(j).getSeriesid().equals(series_id) && (schedule.get(j).getResult().equals("")) &&
                             (!schedule.get(j).getDesc().contains("Day 2")) && (!schedule.get(j).getDesc().contains("Day 3")) && (!schedule.get(j).getDesc().contains("Day 4")) && (!schedule.get(j).getDesc().contains("Day 5"))) {
-                        professionalListItemList.add(schedule.get(j));
+                        seriesMatches.add(schedule.get(j));
                     }
                 }
-                matchParentVO.setChildObjectList(professionalListItemList);
+                matchParentVO.setChildObjectList(seriesMatches);
                 parentListItemList3.add(matchParentVO);
             }
             MatchFixturesAdapter matchFixturesAdapter=new MatchFixturesAdapter(getContext(),parentListItemList3);
