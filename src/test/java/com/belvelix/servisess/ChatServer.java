@@ -202,7 +202,7 @@ public class ChatServer extends ExternalResource {
         RoosterConnection.liveScoreCall = RoosterConnection.liveScoreCallFull = null;
         ChatFragment.chateLiat.clear();
         ChatFragment.season_key = FullyLive_Fragment.season_key = null;
-        ChatFragment.matchBallboll = FullyLive_Fragment.matchBallboll = true;
+        ChatFragment.pickMatchFromNextRecord = FullyLive_Fragment.pickMatchFromNextRecord = true;
         LoadingActivity.liveMatches = new ArrayList<>();
     }
 

@@ -67,7 +67,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
     public static EmojiEditText etMessage;
     public static String max_ball, match_type, season_key, title, short_country_name_a, short_country_name_b, full_teamA, full_teamB;
     /** This screen's own one-shot flag: the Live Line page picks its match with its own. */
-    public static boolean matchBallboll = true;
+    public static boolean pickMatchFromNextRecord = true;
     View view;
     public View.OnClickListener onclick = new View.OnClickListener() {
         @Override
@@ -240,12 +240,12 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
                 JSONArray scoreRecords = jsonObj.getJSONArray("data");
                 for (int i = 0; i < scoreRecords.length(); i++) {
                     JSONObject scoreJson = scoreRecords.getJSONObject(i);
-                    // matchBallboll is a one-shot flag. The first record seen while it is set
+                    // pickMatchFromNextRecord is a one-shot flag. The first record seen while it is set
                     // decides matchId and copies that match's details from
                     // LoadingActivity.liveMatches. Clearing the flag stops later records from
                     // overriding that choice.
-                    if (matchBallboll) {
-                        matchBallboll = false;
+                    if (pickMatchFromNextRecord) {
+                        pickMatchFromNextRecord = false;
                         matchId = scoreJson.getString("match_id").trim();
                         for (LiveMatchModel li : LoadingActivity.liveMatches) {
                             if (scoreJson.getString("match_id").trim().equals(li.getMatch_id())) {

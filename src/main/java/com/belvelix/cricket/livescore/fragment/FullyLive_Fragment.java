@@ -113,7 +113,7 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
     /**
      * Static flag shared by every instance. It is cleared after the first row is handled.
      */
-    public static boolean matchBallboll = true;
+    public static boolean pickMatchFromNextRecord = true;
 
     public static final String MyPREFERENCES = "MyPrefs";
     protected PowerManager.WakeLock mWakeLock;
@@ -582,12 +582,12 @@ public class FullyLive_Fragment extends BaseFragment implements ScoreListCallbac
                 for (int i = 0; i < json_loop.length(); i++) {
                     JSONObject scoreJson = json_loop.getJSONObject(i);
                     livedata = new Gson().fromJson(scoreJson.toString(), Liveine.class);
-                    // matchBallboll is static. Only the first row seen by any instance in the
+                    // pickMatchFromNextRecord is static. Only the first row seen by any instance in the
                     // process picks the match. That row's match_id is looked up in
                     // LoadingActivity.liveMatches, the shared static match fields are overwritten,
                     // and the header is redrawn.
-                    if (matchBallboll) {
-                        matchBallboll = false;
+                    if (pickMatchFromNextRecord) {
+                        pickMatchFromNextRecord = false;
                         matchId = scoreJson.getString("match_id").trim();
                         for(LiveMatchModel liveMatch:LoadingActivity.liveMatches){
                             if(scoreJson.getString("match_id").trim().equals(liveMatch.getMatch_id())) {
