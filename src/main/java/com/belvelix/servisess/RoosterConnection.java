@@ -58,7 +58,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 	public static Context mApplicationContext;
 	public String mUsername;
 	public String mPassword;
-	public static ChatListener chateListCall;
+	public static ChatListener chatListCallback;
 	ChatManager chatManager;
 	public static ScoreListCallback liveScoreCall,liveScoreCallFull;
 	XMPPTCPConnectionConfiguration.Builder builder ;
@@ -196,7 +196,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 										chatMessage.setTime(subject);
 										chatMessage.setRead(false);
 										chatMessage.setMessage(messageid);
-										chateListCall.updateChateList(chatMessage);
+										chatListCallback.updateChatList(chatMessage);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -243,7 +243,7 @@ public class RoosterConnection implements ConnectionListener, PingFailedListener
 			chat.setSender(text);
 			chat.setRead(true);
 			chat.setTime(time);
-			chateListCall.updateChateList(chat);
+			chatListCallback.updateChatList(chat);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -198,9 +198,9 @@ public class ChatServer extends ExternalResource {
         }
         RoosterConnection.mConnection = null;
         RoosterConnection.connection0 = RoosterConnection.connection1 = false;
-        RoosterConnection.chateListCall = null;
+        RoosterConnection.chatListCallback = null;
         RoosterConnection.liveScoreCall = RoosterConnection.liveScoreCallFull = null;
-        ChatFragment.chateLiat.clear();
+        ChatFragment.chatMessages.clear();
         ChatFragment.season_key = FullyLive_Fragment.season_key = null;
         ChatFragment.pickMatchFromNextRecord = FullyLive_Fragment.pickMatchFromNextRecord = true;
         LoadingActivity.liveMatches = new ArrayList<>();

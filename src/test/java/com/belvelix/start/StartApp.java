@@ -112,7 +112,7 @@ public class StartApp {
                     "target", "180", "message", "Patel hits a four", "batsman_1", "Arun Patel", "batsman_2", "Ben Clarke",
                     "bowler", "Omar Haq"));
             other.sendChat("What a shot!", "Kiran");
-            AppHost.await("chat message", () -> !ChatFragment.chateLiat.isEmpty());
+            AppHost.await("chat message", () -> !ChatFragment.chatMessages.isEmpty());
         }
         show("chat", main);
         pages.setCurrentItem(1, false);

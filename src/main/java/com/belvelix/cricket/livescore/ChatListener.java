@@ -1,6 +1,6 @@
 package com.belvelix.cricket.livescore;
 
 public interface ChatListener {
-    void updateChateList(ChatMessage message);
+    void updateChatList(ChatMessage message);
 
 }

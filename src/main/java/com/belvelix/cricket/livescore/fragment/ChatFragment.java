@@ -63,7 +63,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
      * instance. The adapter built in init() wraps this same list, which is why
      * notifyDataSetChanged() is enough to show new entries.
      */
-    public static List<ChatMessage> chateLiat = new ArrayList<>();
+    public static List<ChatMessage> chatMessages = new ArrayList<>();
     public static EmojiEditText etMessage;
     public static String max_ball, match_type, season_key, title, short_country_name_a, short_country_name_b, full_teamA, full_teamB;
     /** This screen's own one-shot flag: the Live Line page picks its match with its own. */
@@ -141,7 +141,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
         // The connection calls back through these static fields, so only the most recently
         // registered instance receives updates. onResume() registers again so the visible fragment
         // gets them back.
-        RoosterConnection.chateListCall = this;
+        RoosterConnection.chatListCallback = this;
         RoosterConnection.liveScoreCall = this;
         mImageLoader = VolleySingleton.getInstance(getContext()).getImageLoader();
         // This must be non-null before showData() runs, because lastPopupOver.equalsIgnoreCase() is
@@ -196,7 +196,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
         iv_country_flag2 = (CircleImageView) view.findViewById(R.id.imgTeam2);
         tv_target = (TextView) view.findViewById(R.id.tv_targets);
         tv_targetScore = (TextView) view.findViewById(R.id.otvTeam2Overs);
-        adapter = new ChatAdapter(getContext(), chateLiat);
+        adapter = new ChatAdapter(getContext(), chatMessages);
         listConversation.setAdapter(adapter);
         rootView = (ViewGroup) getActivity().findViewById(R.id.ll_main);
         setUpEmojiPopup(view);
@@ -210,7 +210,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
     @Override
     public void onResume() {
         super.onResume();
-        RoosterConnection.chateListCall = this;
+        RoosterConnection.chatListCallback = this;
         RoosterConnection.liveScoreCall = this;
         setUpEmojiPopup(getView());
         // On the UI thread runOnUiThread() runs the task at once. This replays the last stored
@@ -760,7 +760,7 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
     }
 
     @Override
-    public void updateChateList(final ChatMessage vo) {
+    public void updateChatList(final ChatMessage vo) {
         // Called on Smack's thread: the list changes on the UI thread together with the adapter's
         // notification, as a layout in between throws IllegalStateException.
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -769,17 +769,17 @@ public class ChatFragment extends BaseFragment implements ChatListener, ScoreLis
             // happens when the new message ends up not being added. A message whose id is already
             // listed is not added again.
             boolean listed = false;
-            for (ChatMessage m : chateLiat) {
+            for (ChatMessage m : chatMessages) {
                 listed |= vo.getMessage() != null && vo.getMessage().equals(m.getMessage());
             }
-            if (chateLiat.size() < 100) {
+            if (chatMessages.size() < 100) {
                 if (!listed) {
-                    chateLiat.add(vo);
+                    chatMessages.add(vo);
                 }
             } else {
-                chateLiat.remove(0);
+                chatMessages.remove(0);
                 if (!listed) {
-                    chateLiat.add(vo);
+                    chatMessages.add(vo);
                 }
             }
             if (adapter != null) {

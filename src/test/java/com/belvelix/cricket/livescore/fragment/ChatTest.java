@@ -137,7 +137,7 @@ public class ChatTest {
         post("after");
         assertEquals("after", kiran.nextBody(5000));
         assertNull(kiran.nextBody(300));
-        assertEquals(1, ChatFragment.chateLiat.size());
+        assertEquals(1, ChatFragment.chatMessages.size());
     }
 
     @Test
@@ -145,16 +145,16 @@ public class ChatTest {
         for (int i = 0; i < 100; i++) {
             kiran.sendChat("m" + i, "Kiran");
         }
-        AppHost.await("100 messages", () -> ChatFragment.chateLiat.size() == 100);
-        List<ChatMessage> oldest = new ArrayList<>(ChatFragment.chateLiat.subList(0, 3));
+        AppHost.await("100 messages", () -> ChatFragment.chatMessages.size() == 100);
+        List<ChatMessage> oldest = new ArrayList<>(ChatFragment.chatMessages.subList(0, 3));
         for (int i = 0; i < 3; i++) {
             String text = "late" + i;
             kiran.sendChat(text, "Kiran");
-            AppHost.await(text, () -> text.equals(ChatFragment.chateLiat.get(ChatFragment.chateLiat.size() - 1).getSender()));
+            AppHost.await(text, () -> text.equals(ChatFragment.chatMessages.get(ChatFragment.chatMessages.size() - 1).getSender()));
         }
         assertEquals(100, chat.listConversation.getCount());
         for (ChatMessage m : oldest) {
-            assertFalse(ChatFragment.chateLiat.contains(m));
+            assertFalse(ChatFragment.chatMessages.contains(m));
         }
     }
 
@@ -195,7 +195,7 @@ public class ChatTest {
         screen.resume();
         AppHost.await("reconnected", () -> RoosterConnection.mConnection.isAuthenticated());
         kiran.sendChat("welcome back", "Kiran");
-        AppHost.await("message after reconnect", () -> ChatFragment.chateLiat.size() == 1);
+        AppHost.await("message after reconnect", () -> ChatFragment.chatMessages.size() == 1);
 
         // left again from this screen, the app comes back on another one: that one reconnects
         screen.pause();
